@@ -1,0 +1,32 @@
+package com.belmenex.zhaimeishu.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belmenex.zhaimeishu.R;
+import com.belmenex.zhaimeishu.widget.QMUICommEmptyView;
+
+public class ParentCenterWebViewActivity_ViewBinding implements Unbinder {
+  private ParentCenterWebViewActivity target;
+
+  public ParentCenterWebViewActivity_ViewBinding(ParentCenterWebViewActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ParentCenterWebViewActivity_ViewBinding(ParentCenterWebViewActivity target, View source) {
+    this.target = target;
+
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", QMUICommEmptyView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ParentCenterWebViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emptyView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.belmenex.zhaimeishu.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class InnerClassBean {
+}

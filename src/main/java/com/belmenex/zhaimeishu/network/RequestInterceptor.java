@@ -1,0 +1,38 @@
+package com.belmenex.zhaimeishu.network;
+
+import android.util.Log;
+
+import com.belmenex.zhaimeishu.base.BaseApplication;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds common headers to every request.
+ */
+public class RequestInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        //get request
+        Request original = chain.request();
+        //add common headers
+        Request.Builder newBuilder = original.newBuilder()
+                .header("User-Agent", BaseApplication.getInstance().getPackageName())
+                .header("token", "")
+                .header("now", System.currentTimeMillis() + "")
+                .header("keep-alive", "true")
+                .method(original.method(), original.body());
+        Request request = newBuilder.build();
+        try {
+            // If the modified request fails, it is sent again without the headers; a second
+            // failure propagates to the caller.
+            return chain.proceed(request);
+        } catch (Exception e) {
+            Log.i("HttpHelper", "拦截器出现异常:" + e.toString());
+            return chain.proceed(original);
+        }
+    }
+}
