@@ -565,7 +565,7 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
             Map<String, Object> pushParams = new HashMap<>();
             pushParams.put("click_type_1", getString(R.string.click_type_8));
             MobclickAgent.onEventObject(this, "event_item_click", pushParams);
-            Intent intent=new Intent(ClassInnerActivity.this, InnerWebViewActivity.class);
+            Intent intent=new Intent(ClassInnerActivity.this, InnerWebView2Activity.class);
             // The PPT URL inserts "?&" itself and carries the child id and current token as query
             // parameters.
             intent.putExtra("Url",(list.get(mItemPosttion).getResource()+"?&courseId="+mCourseId+"&point="+list.get(mItemPosttion).getPoint()+"&sectionId="+list.get(mItemPosttion).getId()+"&childId="+BaseApplication.childID+"&token="+BaseApplication.getInstance().getToken()+"&seriesId="+mSeriesId ));
@@ -573,7 +573,7 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
             intent.putExtra("score",list.get(mItemPosttion).getPoint());
             startActivity(intent);
         }else if (typeID==3){//小程序
-            Intent intent=new Intent(ClassInnerActivity.this, InnerWebViewActivity.class);
+            Intent intent=new Intent(ClassInnerActivity.this, InnerWebView2Activity.class);
             intent.putExtra("UrlType",typeID);
             intent.putExtra("score",list.get(mItemPosttion).getPoint());
             intent.putExtra("INTERACTIVE_ID",list.get(mItemPosttion).getId());

@@ -223,6 +223,8 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("Referer", mReffer);
             cLoginWebView.loadUrl("http://h5.app-web.example/#/" + "buycourse", extraHeaders);
+        } else if (!StringUtils.isNull(cPlayUrl)) {
+            cLoginWebView.loadUrl(cPlayUrl);
         }
 
         cLoginWebView.setWebChromeClient(new WebChromeClient() {

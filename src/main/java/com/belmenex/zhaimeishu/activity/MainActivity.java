@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
         }
         BaseApplication.UserInfo.setPayStatus(1);
         if (parentBean.getContent().isNeedCollectInfo()) {
-            Intent intent = new Intent(this, InnerWebViewActivity.class);
+            Intent intent = new Intent(this, InnerWebView2Activity.class);
             intent.putExtra("Url", "http://portal.example/#/registerInformation");
             startActivity(intent);
         }

@@ -310,7 +310,7 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
             mainDiscountImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(UnpaidMainActivity.this, InnerWebViewActivity.class);
+                    Intent intent = new Intent(UnpaidMainActivity.this, InnerWebView2Activity.class);
                     intent.putExtra("Url", bannerBean.getData().get(0).getLinkUrl());
                     startActivity(intent);
                 }
@@ -461,7 +461,7 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
         // When the server asks for profile info, the registration web page opens on top of this
         // screen.
         if (bean.getContent().isNeedCollectInfo()) {
-            Intent intent = new Intent(this, InnerWebViewActivity.class);
+            Intent intent = new Intent(this, InnerWebView2Activity.class);
             intent.putExtra("Url", "http://web.kids-art.example/#/registerInformation");
             startActivity(intent);
         }
@@ -560,7 +560,7 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                         Map<String, Object> param = new HashMap<>();
                         param.put("click_type_1", getString(R.string.click_type_3));
                         MobclickAgent.onEventObject(UnpaidMainActivity.this, "event_item_click", param);
-                        Intent intent = new Intent(UnpaidMainActivity.this, InnerWebViewActivity.class);
+                        Intent intent = new Intent(UnpaidMainActivity.this, InnerWebView2Activity.class);
                         intent.putExtra("UrlType", 5);
                         // This reads the first stage's seriesId from the last successful stage
                         // load, so the buy button depends on onQueryStageSucceed having run.

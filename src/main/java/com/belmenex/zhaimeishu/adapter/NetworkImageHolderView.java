@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belmenex.zhaimeishu.R;
-import com.belmenex.zhaimeishu.activity.InnerWebViewActivity;
+import com.belmenex.zhaimeishu.activity.InnerWebView2Activity;
 import com.belmenex.zhaimeishu.bean.BannerBean;
 
 /**
@@ -44,7 +44,7 @@ public class NetworkImageHolderView implements Holder<BannerBean.DataBean> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, InnerWebViewActivity.class);
+                Intent intent = new Intent(mContext, InnerWebView2Activity.class);
                 // Clicks on a banner with no link URL do nothing, although the intent is still
                 // built.
                 if (data.getLinkUrl()!=null){

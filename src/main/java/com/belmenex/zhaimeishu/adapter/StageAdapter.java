@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belmenex.zhaimeishu.R;
-import com.belmenex.zhaimeishu.activity.InnerWebViewActivity;
+import com.belmenex.zhaimeishu.activity.InnerWebView2Activity;
 import com.belmenex.zhaimeishu.activity.UnpaidClassInnerActivity;
 import com.belmenex.zhaimeishu.activity.UnpaidMainActivity;
 import com.belmenex.zhaimeishu.bean.StageBean;
@@ -101,7 +101,7 @@ public class StageAdapter extends BaseQuickAdapter<StageBean.DataEntity, BaseVie
                             // Same key as the line above, so only the click_type_4 value is sent.
                             maps.put("click_type_1", mContext.getString(R.string.click_type_4));
                             MobclickAgent.onEventObject(mContext, "event_item_click", maps);
-                            Intent intent = new Intent(mContext, InnerWebViewActivity.class);
+                            Intent intent = new Intent(mContext, InnerWebView2Activity.class);
                             intent.putExtra("UrlType", 5);
                             intent.putExtra("INTERACTIVE_ID",item.getSeriesId());
                             mContext.startActivity(intent);

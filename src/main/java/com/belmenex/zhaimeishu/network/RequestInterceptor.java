@@ -21,7 +21,7 @@ public class RequestInterceptor implements Interceptor {
         //add common headers
         Request.Builder newBuilder = original.newBuilder()
                 .header("User-Agent", BaseApplication.getInstance().getPackageName())
-                .header("token", "")
+                .header("token", BaseApplication.getInstance().getToken())
                 .header("now", System.currentTimeMillis() + "")
                 .header("keep-alive", "true")
                 .method(original.method(), original.body());

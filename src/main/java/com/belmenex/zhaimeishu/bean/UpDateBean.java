@@ -1,0 +1,30 @@
+package com.belmenex.zhaimeishu.bean;
+
+/**
+ * 版本更新
+ */
+public class UpDateBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String versionName;
+        private String updateDesc;
+        private String updateUrl;
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getUpdateDesc() {
+            return updateDesc;
+        }
+
+        public String getUpdateUrl() {
+            return updateUrl;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JVerification sign-in service (cn.jiguang.verifysdk.api), which is not served:
+// a plain stand-in with only the members the app calls.
+package cn.jiguang.verifysdk.api;
+
+public interface VerifyListener {
+    void onResult(int code, String content, String operator);
+}
