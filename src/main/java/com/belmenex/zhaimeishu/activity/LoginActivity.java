@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
         @android.webkit.JavascriptInterface
         public void goHome() {
-            String archive = "token";
+            String archive = "";
             if (!TextUtils.isEmpty(archive)) {//传递了参数(页面没有去登陆页面)
                 TokenBean tokenBean = JSON.parseObject(archive, TokenBean.class);
                 BaseApplication.getInstance().saveToken(tokenBean.getToken());

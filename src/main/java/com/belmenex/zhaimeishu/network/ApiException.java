@@ -37,9 +37,10 @@ public class ApiException extends RuntimeException { //异常类
     private String message;
 
     /**
-     * message here shadows getMessage(); read it through getErrorMessage().
+     * The message is also the exception's own, so getMessage() gives it too.
      */
     public ApiException(int resultCode, String resultMessage) {
+        super(resultMessage);
         this.message  =resultMessage;
         this.code = resultCode;
     }
@@ -74,6 +75,7 @@ public class ApiException extends RuntimeException { //异常类
     }
 
     public ApiException(int code) {
+        super(getApiExceptionMessage(code));
         this.message = getApiExceptionMessage(code);
         this.code = code;
     }
