@@ -31,7 +31,7 @@ public class BackendServer {
     public static final int PORT = 8686;
 
     private final HttpServer server;
-    private final JsonObject data;
+    public final JsonObject data;
     private final long startedAt = System.currentTimeMillis();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> works = new HashMap<>();
@@ -117,6 +117,18 @@ public class BackendServer {
                 return ok(account.get("addWeChat"));
             case "/children/app/sysParent/getParentInfo":
                 return parentInfo(account);
+            case "/children/app/sysChildren/getChildInfo": {
+                JsonObject child = parentInfo(account).getAsJsonObject("content").getAsJsonObject("child");
+                child.addProperty("currentChild", true);
+                JsonArray list = new JsonArray();
+                list.add(child);
+                JsonObject content = new JsonObject();
+                content.addProperty("lastQuota", 0);
+                content.add("list", list);
+                JsonObject answer = ok();
+                answer.add("content", content);
+                return answer;
+            }
             case "/children/app/sysParent/getCurrentChildrenAndParentId": {
                 JsonObject ids = new JsonObject();
                 ids.add("parentId", account.getAsJsonObject("parent").get("id"));

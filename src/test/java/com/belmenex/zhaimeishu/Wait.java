@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.belmenex.zhaimeishu.utils.CommonUtils;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a request's answer has arrived and been handled. */
+/** Runs the main looper until a request's answer has arrived and been handled; taps a view. */
 public final class Wait {
 
     private Wait() {
@@ -27,5 +32,18 @@ public final class Wait {
             }
         }
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
+    /** A tap that CommonUtils.isFastClick lets through: the last tap's time is reset first. */
+    public static void click(View view) {
+        try {
+            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

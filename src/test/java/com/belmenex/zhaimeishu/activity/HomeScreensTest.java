@@ -1,0 +1,270 @@
+package com.belmenex.zhaimeishu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belmenex.zhaimeishu.R;
+import com.belmenex.zhaimeishu.Wait;
+import com.belmenex.zhaimeishu.base.BaseApplication;
+import com.belmenex.zhaimeishu.base.SystemConst;
+import com.belmenex.zhaimeishu.common.MessageEvent;
+import com.belmenex.zhaimeishu.dialog.CustomerServiceDialog;
+import com.belmenex.zhaimeishu.dialog.ParentValidationDialog;
+import com.belmenex.zhaimeishu.utils.TimeUtils;
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screens and their stage course lists, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class HomeScreensTest {
+
+    private BackendServer backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendServer.start(BackendServer.PORT);
+        TimeUtils.isOpen = 0;
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, String token) {
+        BaseApplication.getInstance().saveToken(token);
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, String token) {
+        T activity = start(screen, token);
+        RecyclerView stages = activity.findViewById(R.id.main_phase_group);
+        Wait.until(() -> stages.getAdapter() != null && courses(activity, 0) != null);
+        return activity;
+    }
+
+    /** The course list of a stage's page, once it has its courses. */
+    private static RecyclerView courses(Activity activity, int page) {
+        ViewPager pager = activity.findViewById(R.id.main_class_view_pager);
+        if (pager.getChildCount() <= page) {
+            return null;
+        }
+        RecyclerView list = pager.getChildAt(page).findViewById(R.id.item_view_pager_recycler_view);
+        return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int overlayColor(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ColorDrawable) content.getChildAt(content.getChildCount() - 1).getBackground()).getColor();
+    }
+
+    @Test
+    public void paidHomeShowsTheChildCardStagesAndCoursesAndRecordsTheVisit() {
+        MainActivity activity = open(MainActivity.class, "tk-paid");
+
+        assertEquals("7岁", text(activity, R.id.main_head_member_id));
+        assertEquals("小红", text(activity, R.id.tv_name));
+        assertEquals("学时:0.2小时", text(activity, R.id.tv_study_time));
+        assertEquals("完成:10%", text(activity, R.id.tv_schedule));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.main_phase_group)).getAdapter().getItemCount());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.main_class_view_pager)).getAdapter().getCount());
+        assertEquals(2, courses(activity, 0).getAdapter().getItemCount());
+        assertEquals(1, backend.visits);
+        assertEquals(Color.argb(67, 128, 116, 37), overlayColor(activity));
+        assertNull("WeChat already added: no prompt", ShadowDialog.getLatestDialog());
+
+        ViewPager pager = activity.findViewById(R.id.main_class_view_pager);
+        Wait.click(activity.findViewById(R.id.main_right_arrow_img));
+        assertEquals(1, pager.getCurrentItem());
+
+        EventBus.getDefault().post(new MessageEvent(6));
+        Wait.until(() -> backend.visits == 2);
+    }
+
+    @Test
+    public void courseInAStageListOpensTheCourseScreen() {
+        MainActivity activity = open(MainActivity.class, "tk-paid");
+
+        Wait.click(courses(activity, 0).getChildAt(0));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassInnerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("courseId", -1));
+        assertEquals(1, next.getIntExtra("stageId", -1));
+        assertEquals(0, next.getIntExtra("position", -1));
+        assertNotNull(next.getSerializableExtra("ClassList"));
+    }
+
+    @Test
+    public void lockedCourseShowsItsToastAndOpensNothing() {
+        MainActivity activity = open(MainActivity.class, "tk-paid");
+
+        Wait.click(courses(activity, 0).getChildAt(1));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("课程未解锁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unpaidHomePromptsForWeChatAndItsListOpensTheUnpaidCourseScreen() {
+        UnpaidMainActivity activity = open(UnpaidMainActivity.class, "tk-unpaid");
+
+        assertEquals(0, Color.alpha(overlayColor(activity)));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof CustomerServiceDialog && prompt.isShowing());
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.cl_qc).getVisibility());
+
+        Wait.click(courses(activity, 0).getChildAt(0));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnpaidClassInnerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("rightPosition", -1));
+        assertEquals(0, next.getIntExtra("leftPosition", -1));
+    }
+
+    @Test
+    public void unpaidHomeRightBannerOpensItsLink() {
+        UnpaidMainActivity activity = open(UnpaidMainActivity.class, "tk-unpaid");
+        View banner = activity.findViewById(R.id.main_discount_img);
+        Wait.until(banner::hasOnClickListeners);
+
+        Wait.click(banner);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InnerWebView2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8686/pages/buy", next.getStringExtra("Url"));
+    }
+
+    @Test
+    public void buyButtonOpensTheBuyPageOnlyAfterTheParentCheck() {
+        UnpaidMainActivity activity = open(UnpaidMainActivity.class, "tk-unpaid");
+
+        Wait.click(activity.findViewById(R.id.main_buy_img));
+        ParentValidationDialog check = (ParentValidationDialog) ShadowDialog.getLatestDialog();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        answerParentCheck(check);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InnerWebView2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("UrlType", -1));
+        assertEquals(1, next.getIntExtra("INTERACTIVE_ID", -1));
+    }
+
+    @Test
+    public void parentCheckResetsOnAWrongNumberAndOpensTheParentCentreWhenRight() {
+        MainActivity activity = open(MainActivity.class, "tk-paid");
+        Wait.click(activity.findViewById(R.id.main_head_portrait_layout));
+        ParentValidationDialog check = (ParentValidationDialog) ShadowDialog.getLatestDialog();
+        CheckBox first = check.findViewById(R.id.parent_validation_option_1);
+        String wanted = first.getText().toString();
+        int wrong = (Arrays.asList(SystemConst.KEY_NUMBER_CHINESE).indexOf(wanted) + 1) % 10;
+
+        key(check, wrong);
+
+        assertFalse(first.isChecked());
+        assertTrue(check.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        answerParentCheck(check);
+
+        assertFalse(check.isShowing());
+        assertEquals(ParentCenterWebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidHomeHandsOverToThePaidHomeOnceTheSecondStageIsPaid() {
+        backend.account("tk-unpaid").getAsJsonArray("paidStages").add(2);
+        UnpaidMainActivity activity = start(UnpaidMainActivity.class, "tk-unpaid");
+
+        Wait.until(activity::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyStageListShowsTheNoDataView() {
+        backend.data.add("stages", new JsonArray());
+        MainActivity activity = start(MainActivity.class, "tk-paid");
+
+        Wait.until(() -> activity.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedRequestShowsTheErrorViewWhoseRetryReloads() {
+        backend.stop();
+        MainActivity activity = start(MainActivity.class, "tk-paid");
+        View emptyView = activity.findViewById(R.id.emptyView);
+        Wait.until(() -> emptyView.getVisibility() == View.VISIBLE);
+
+        try {
+            backend = BackendServer.start(BackendServer.PORT);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Wait.click(emptyView.findViewById(com.qmuiteam.qmui.R.id.empty_view_button));
+
+        Wait.until(() -> backend.visits == 1);
+        assertEquals(View.GONE, emptyView.getVisibility());
+    }
+
+    /** Taps the keypad digits that match the three numerals shown. */
+    private static void answerParentCheck(ParentValidationDialog check) {
+        for (int option : new int[]{R.id.parent_validation_option_1, R.id.parent_validation_option_2, R.id.parent_validation_option_3}) {
+            String numeral = ((CheckBox) check.findViewById(option)).getText().toString();
+            key(check, Arrays.asList(SystemConst.KEY_NUMBER_CHINESE).indexOf(numeral));
+        }
+    }
+
+    private static void key(ParentValidationDialog check, int index) {
+        RecyclerView keypad = check.findViewById(R.id.parent_validation_recycler_view);
+        keypad.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        keypad.layout(0, 0, 1000, 1000);
+        Wait.click(keypad.findViewHolderForAdapterPosition(index).itemView);
+    }
+}
