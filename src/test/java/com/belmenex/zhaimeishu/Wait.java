@@ -34,8 +34,8 @@ public final class Wait {
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
-    /** A tap that CommonUtils.isFastClick lets through: the last tap's time is reset first. */
-    public static void click(View view) {
+    /** Lets the next tap through CommonUtils.isFastClick, as a tap a while after the last one. */
+    public static void forgetLastTap() {
         try {
             Field last = CommonUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -43,6 +43,10 @@ public final class Wait {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static void click(View view) {
+        forgetLastTap();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -688,6 +688,7 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
             StageBean.DataEntity dataEntity=DataConst.StageList.get(nextPosition);
             mSeriesId=dataEntity.getSeriesId();
             mStageId=dataEntity.getId();
+            this.mPosition=0;
             innerClassPresenter.scheduleNet(mSeriesId,mStageId);
         }else{
             ToastUtils.show("无下一阶段");
