@@ -42,8 +42,12 @@ public class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        // The update package served: the package that the build made from the app's manifest and
+        // resources (target/resources.ap_), when the build has made it.
         JsonObject update = data.getAsJsonObject("update");
-        files.put(update.get("file").getAsString(), ("zhaimeishu " + update.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Path built = java.nio.file.Paths.get(update.get("source").getAsString());
+        files.put(update.get("file").getAsString(), java.nio.file.Files.isReadable(built)
+                ? java.nio.file.Files.readAllBytes(built) : new byte[0]);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -97,6 +101,11 @@ public class BackendServer {
                 ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         if (path.equals("/system/app/user/oLoing")) {
             return oneClickLogin(request.get("loginToken").getAsString());
+        }
+        if (path.equals("/children/app/index/getAppUpdatePackage")) {
+            JsonObject update = data.getAsJsonObject("update").deepCopy();
+            update.addProperty("updateUrl", base(ex) + "files/" + update.get("file").getAsString());
+            return ok(update);
         }
         boolean tokenInBody = path.endsWith("/judgeAddWeChat") || path.endsWith("/getUserPayStatus");
         String token = tokenInBody ? string(request, "token") : ex.getRequestHeaders().getFirst("token");
@@ -192,11 +201,6 @@ public class BackendServer {
                     gifts.getAsJsonArray(course).add(request.get("positions"));
                 }
                 return growTree(account);
-            }
-            case "/children/app/index/getAppUpdatePackage": {
-                JsonObject update = data.getAsJsonObject("update").deepCopy();
-                update.addProperty("updateUrl", base(ex) + "files/" + update.get("file").getAsString());
-                return ok(update);
             }
             default:
                 return error(404, "接口不存在: " + path);

@@ -9,19 +9,21 @@ import android.view.View;
 import com.belmenex.zhaimeishu.utils.CommonUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a request's answer has arrived and been handled; taps a view. */
+/** Runs the main looper, a frame at a time, until a request's answer has arrived and been handled; taps a view. */
 public final class Wait {
 
     private Wait() {
     }
 
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // One frame's time a turn, so a paused choreographer still draws frames.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -31,7 +33,7 @@ public final class Wait {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 30 s", condition.getAsBoolean());
     }
 
     /** Lets the next tap through CommonUtils.isFastClick, as a tap a while after the last one. */

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.belmenex.zhaimeishu.BuildConfig;
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.base.BaseActivity;
 import com.belmenex.zhaimeishu.base.BaseApplication;
@@ -21,10 +22,12 @@ import com.belmenex.zhaimeishu.bean.CollectInfomationBean;
 import com.belmenex.zhaimeishu.bean.CollectInfomationBody;
 import com.belmenex.zhaimeishu.bean.QueryUserInforTokenByTokenBean;
 import com.belmenex.zhaimeishu.bean.TokenBean;
+import com.belmenex.zhaimeishu.bean.UpDateBean;
 import com.belmenex.zhaimeishu.bean.UserPayStatusBean;
 import com.belmenex.zhaimeishu.bean.WebBackBean;
 import com.belmenex.zhaimeishu.contract.LoginContract;
 import com.belmenex.zhaimeishu.network.ServiceUtil;
+import com.belmenex.zhaimeishu.network.update.UpdateUtils;
 import com.belmenex.zhaimeishu.presenter.LoginPresenter;
 import com.belmenex.zhaimeishu.utils.CommonUtils;
 import com.belmenex.zhaimeishu.utils.JVerityUIConfigUtil;
@@ -218,6 +221,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             cLoginWebView.loadUrl("https://children.zhaimeishu.com/#/" + archive);
         }
         CommonUtils.getDeviceInfo(this);
+        checkUpdate();
         cLoginWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -297,6 +301,29 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 webResourceResponse.getStatusCode();
                 loadError = true;
+            }
+        });
+    }
+
+    /**
+     * Offers the update package when the backend has a newer version than this build.
+     */
+    private void checkUpdate() {
+        ServiceUtil.getInstance().getAppUpdatePackage(new Observer<UpDateBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e("android-children-app", "update check failed: " + e.getMessage());
+            }
+
+            @Override
+            public void onNext(UpDateBean upDateBean) {
+                if (upDateBean.getData() != null && upDateBean.getData().getVersionCode() > BuildConfig.VERSION_CODE) {
+                    UpdateUtils.instance(LoginActivity.this, false).chkUpdate(upDateBean);
+                }
             }
         });
     }

@@ -12,11 +12,16 @@ public class UpDateBean {
 
     public static class DataBean {
         private String versionName;
+        private int versionCode;
         private String updateDesc;
         private String updateUrl;
 
         public String getVersionName() {
             return versionName;
+        }
+
+        public int getVersionCode() {
+            return versionCode;
         }
 
         public String getUpdateDesc() {

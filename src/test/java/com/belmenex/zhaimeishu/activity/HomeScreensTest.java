@@ -254,7 +254,7 @@ public class HomeScreensTest {
     }
 
     /** Taps the keypad digits that match the three numerals shown. */
-    private static void answerParentCheck(ParentValidationDialog check) {
+    static void answerParentCheck(ParentValidationDialog check) {
         for (int option : new int[]{R.id.parent_validation_option_1, R.id.parent_validation_option_2, R.id.parent_validation_option_3}) {
             String numeral = ((CheckBox) check.findViewById(option)).getText().toString();
             key(check, Arrays.asList(SystemConst.KEY_NUMBER_CHINESE).indexOf(numeral));
@@ -266,5 +266,21 @@ public class HomeScreensTest {
         keypad.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         keypad.layout(0, 0, 1000, 1000);
         Wait.click(keypad.findViewHolderForAdapterPosition(index).itemView);
+    }
+
+    @Test
+    public void newbieGuideOnTheFirstUnpaidHomeLeadsIntoTheFirstCourse() {
+        BaseApplication.getInstance().saveCache("isFirst", "1");
+        UnpaidMainActivity home = start(UnpaidMainActivity.class, "tk-unpaid");
+        ViewGroup content = home.findViewById(android.R.id.content);
+        Wait.until(() -> content.findViewById(R.id.img_new_hand_click) != null);
+        ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+
+        Wait.click(layer.getChildAt(layer.getChildCount() - 1));
+
+        assertFalse(content.findViewById(R.id.img_new_hand_click) != null);
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(UnpaidClassInnerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(0, course.getIntExtra("leftPosition", -1));
     }
 }

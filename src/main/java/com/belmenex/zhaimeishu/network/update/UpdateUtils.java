@@ -104,7 +104,7 @@ public class UpdateUtils {
             if (!StringUtils.isNull(dataBean.getUpdateUrl())) {
                 tv_content.setVisibility(View.GONE);
                 rectProgressBar.setVisibility(View.VISIBLE);
-                DownloadTask task = new DownloadTask.Builder(dataBean.getUpdateUrl(), new File(FileUtils.getUpdateApkPath(mWeakReference.get(), isForceUpdate, versionCode, randomApkPath)))
+                DownloadTask task = new DownloadTask.Builder(dataBean.getUpdateUrl(), new File(getCachePath(versionCode)))
                         .build();
                 task.enqueue(new OnDownloadListener() {
                     @Override
