@@ -4,4 +4,6 @@ package com.baijiayun.livecore.context;
 
 public class LPConstants {
     public enum LPUserType {Student}
+
+    public enum StudyRoomMode {Tutor, Discuss, SelfStudy}
 }
