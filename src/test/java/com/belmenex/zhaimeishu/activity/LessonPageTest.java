@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +14,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.belmenex.zhaimeishu.Device;
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The lesson page InnerWebView2Activity, opened with the extras its callers pass. */
@@ -53,7 +52,7 @@ public class LessonPageTest {
     public void start() {
         EventBus.getDefault().removeAllStickyEvents();
         BaseApplication.getInstance().saveToken("tk-paid");
-        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        Device.setNetwork(ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.CONNECTED);
     }
 
     @After
@@ -80,12 +79,6 @@ public class LessonPageTest {
         bridge = (InnerWebView2Activity.JavascriptInterface) page.getJavascriptInterface("AndroidWebView");
     }
 
-    private static void setNetwork(int type, NetworkInfo.State state) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, 0, true, state));
-    }
 
     @Test
     public void videoLessonLoadsTheVideoPageAndItsEndOpensTheScoreDialog() {
@@ -145,7 +138,7 @@ public class LessonPageTest {
     public void networkChangesAreSentToThePage() {
         open(new Intent().putExtra("UrlType", 4));
 
-        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        Device.setNetwork(ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.DISCONNECTED);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Wait.until(() -> "javascript:getNetwork('NONE')".equals(page.getLastLoadedUrl()));
     }
@@ -156,7 +149,7 @@ public class LessonPageTest {
         QMUICommEmptyView emptyView = activity.findViewById(R.id.emptyView);
         assertTrue(emptyView.isLoading());
 
-        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        Device.setNetwork(ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.DISCONNECTED);
         web.getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(emptyView.isShowing());
         assertFalse(emptyView.isLoading());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -16,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.belmenex.zhaimeishu.Device;
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.utils.TimeUtils;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -45,7 +44,7 @@ public class LoginActivityTest {
 
     @Before
     public void start() {
-        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        Device.setNetwork(ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.CONNECTED);
         TimeUtils.isOpen = 0;
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         activity = controller.get();
@@ -59,12 +58,6 @@ public class LoginActivityTest {
         System.setSecurityManager(null);
     }
 
-    private static void setNetwork(int type, NetworkInfo.State state) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, 0, true, state));
-    }
 
     @Test
     public void startShowsTheLoginPageAndSendsTheNetworkStateOnceLoaded() {
@@ -103,7 +96,7 @@ public class LoginActivityTest {
 
     @Test
     public void noNetworkShowsTheErrorViewWhoseButtonReloads() {
-        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        Device.setNetwork(ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.DISCONNECTED);
         web.getWebChromeClient().onProgressChanged(web, 100);
 
         assertEquals("javascript:getNetwork('NONE')", page.getLastLoadedUrl());
