@@ -20,6 +20,7 @@ import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.common.MessageEvent;
 import com.belmenex.zhaimeishu.dialog.ChangeWorkDialog;
+import com.belmenex.zhaimeishu.dialog.CurrentCourseDialog;
 import com.belmenex.zhaimeishu.dialog.ScoreDialog;
 import com.belmenex.zhaimeishu.dialog.StageOverDialog;
 import com.google.gson.JsonObject;
@@ -174,13 +175,17 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void lockedSectionShowsItsToastAndOpensNothing() {
+    public void lockedSectionShowsItsToastAndOpensNothingAndThePreviewCountsTheCourses() {
         ClassInnerActivity course = openFirstCourse("1001");
 
         tapSection(course, 2);
 
         assertEquals("当前未解锁,请完成之前小结", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(course).getNextStartedActivity());
+
+        Wait.click(course.findViewById(R.id.class_inner_preview));
+        CurrentCourseDialog preview = (CurrentCourseDialog) ShadowDialog.getLatestDialog();
+        assertEquals("共2节课", ((TextView) preview.findViewById(R.id.tv_course_num)).getText().toString());
     }
 
     @Test

@@ -117,6 +117,13 @@ public class HomeScreensTest {
         assertEquals(Color.argb(67, 128, 116, 37), overlayColor(activity));
         assertNull("WeChat already added: no prompt", ShadowDialog.getLatestDialog());
 
+        Wait.click(activity.findViewById(R.id.tv_service_btn));
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertTrue(service instanceof CustomerServiceDialog && service.isShowing());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.cl_list).getVisibility());
+        assertEquals("zms-helper", ((TextView) service.findViewById(R.id.tv_message_1)).getText().toString());
+        service.dismiss();
+
         ViewPager pager = activity.findViewById(R.id.main_class_view_pager);
         Wait.click(activity.findViewById(R.id.main_right_arrow_img));
         assertEquals(1, pager.getCurrentItem());
