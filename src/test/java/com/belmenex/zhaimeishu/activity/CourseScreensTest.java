@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.belmenex.zhaimeishu.R;
+import com.belmenex.zhaimeishu.Screens;
 import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.common.MessageEvent;
@@ -30,18 +31,16 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseScreensTest {
 
     private BackendServer backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void start() throws Exception {
@@ -63,15 +63,6 @@ public class CourseScreensTest {
     @After
     public void stop() {
         backend.stop();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** The course screen as the paid home's stage list opens it for its first course. */
@@ -81,13 +72,13 @@ public class CourseScreensTest {
             done.addProperty(section, 10);
         }
         BaseApplication.getInstance().saveToken("tk-paid");
-        MainActivity home = start(MainActivity.class, null);
+        MainActivity home = screens.start(MainActivity.class, null);
         ViewPager pager = home.findViewById(R.id.main_class_view_pager);
         RecyclerView[] courses = new RecyclerView[1];
         Wait.until(() -> pager.getChildCount() > 0
                 && (courses[0] = pager.getChildAt(0).findViewById(R.id.item_view_pager_recycler_view)).getChildCount() > 0);
         Wait.click(courses[0].getChildAt(0));
-        ClassInnerActivity course = start(ClassInnerActivity.class, shadowOf(home).getNextStartedActivity());
+        ClassInnerActivity course = screens.start(ClassInnerActivity.class, shadowOf(home).getNextStartedActivity());
         Wait.until(() -> sections(course).getChildCount() > 0);
         return course;
     }
@@ -222,13 +213,13 @@ public class CourseScreensTest {
     @Test
     public void unpaidCourseScreenShowsStagesCoursesAndSectionsAndOpensALesson() {
         BaseApplication.getInstance().saveToken("tk-unpaid");
-        UnpaidMainActivity home = start(UnpaidMainActivity.class, null);
+        UnpaidMainActivity home = screens.start(UnpaidMainActivity.class, null);
         ViewPager pager = home.findViewById(R.id.main_class_view_pager);
         RecyclerView[] courses = new RecyclerView[1];
         Wait.until(() -> pager.getChildCount() > 0
                 && (courses[0] = pager.getChildAt(0).findViewById(R.id.item_view_pager_recycler_view)).getChildCount() > 0);
         Wait.click(courses[0].getChildAt(0));
-        UnpaidClassInnerActivity course = start(UnpaidClassInnerActivity.class, shadowOf(home).getNextStartedActivity());
+        UnpaidClassInnerActivity course = screens.start(UnpaidClassInnerActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView sections = course.findViewById(R.id.unpaid_inner_section_list);
         Wait.until(() -> sections.getChildCount() > 0);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,23 +11,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmenex.zhaimeishu.R;
+import com.belmenex.zhaimeishu.Screens;
 import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.dialog.GifDialog;
 import com.belmenex.zhaimeishu.dialog.GrowTreeNextDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class GrowthTreeTest {
 
     private BackendServer backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void start() throws Exception {
@@ -50,27 +47,18 @@ public class GrowthTreeTest {
     public void stop() {
         ShadowChoreographer.setPaused(false);
         backend.stop();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     private GrowingTreeActivity openTree() {
         BaseApplication.getInstance().saveToken("tk-paid");
-        MainActivity home = start(MainActivity.class, null);
+        MainActivity home = screens.start(MainActivity.class, null);
         RecyclerView stages = home.findViewById(R.id.main_phase_group);
         Wait.until(() -> stages.getAdapter() != null);
         Wait.click(home.findViewById(R.id.main_grow_tree_layout));
         // The apples shake without end: with frames drawn on their own, idling the main looper
         // would never finish, so frames are drawn as Wait.until lets time pass.
         ShadowChoreographer.setPaused(true);
-        GrowingTreeActivity tree = start(GrowingTreeActivity.class, shadowOf(home).getNextStartedActivity());
+        GrowingTreeActivity tree = screens.start(GrowingTreeActivity.class, shadowOf(home).getNextStartedActivity());
         Wait.until(() -> ((TextView) tree.findViewById(R.id.tv_progress_name)).length() > 0);
         return tree;
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belmenex.zhaimeishu.R;
+import com.belmenex.zhaimeishu.Screens;
 import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.base.SystemConst;
@@ -30,20 +31,17 @@ import com.belmenex.zhaimeishu.dialog.ParentValidationDialog;
 import com.belmenex.zhaimeishu.utils.TimeUtils;
 import com.google.gson.JsonArray;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeScreensTest {
 
     private BackendServer backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void start() throws Exception {
@@ -64,16 +63,11 @@ public class HomeScreensTest {
     @After
     public void stop() {
         backend.stop();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
     }
 
     private <T extends Activity> T start(Class<T> screen, String token) {
         BaseApplication.getInstance().saveToken(token);
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        screens.add(controller);
-        return controller.get();
+        return screens.start(screen, null);
     }
 
     private <T extends Activity> T open(Class<T> screen, String token) {
