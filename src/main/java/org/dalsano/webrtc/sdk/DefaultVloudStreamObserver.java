@@ -65,9 +65,7 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
 
     @Override
     public void onStreamAVStateChange(VloudStream stream, boolean enableVideo, boolean enableAudio) {
-        // The log text names audio before video, but the forwarded argument order is stream,
-        // enableVideo, enableAudio.
-        Logging.d(TAG, "onStreamAVStateChange(): [stream, enableAudio, enableVideo] ");
+        Logging.d(TAG, "onStreamAVStateChange(): [stream, enableVideo, enableAudio] ");
         synchronized (observerLock) {
             if (null != observer) {
                 observer.onStreamAVStateChange(stream, enableVideo, enableAudio);

@@ -314,7 +314,7 @@ public class BoomRTC extends ABRTC {
         }
 
         @Override
-        public void onStreamAVStateChange(VloudStream stream, boolean hasAudio, boolean hasVideo) {
+        public void onStreamAVStateChange(VloudStream stream, boolean hasVideo, boolean hasAudio) {
             if (!inRoom) {
                 return;
             }

@@ -1,0 +1,4 @@
+package org.jaltavia.sdk.model.output;
+
+public class BRTCRoomInfo {
+}

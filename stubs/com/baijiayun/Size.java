@@ -1,0 +1,13 @@
+// Stand-in for the WebRTC fork (com.baijiayun) that the RTC library is built on, which is not served:
+// a plain stand-in with only the members the library calls.
+package com.baijiayun;
+
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

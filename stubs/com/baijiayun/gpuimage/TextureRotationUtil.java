@@ -1,0 +1,9 @@
+// Stand-in for the GPUImage filters of the WebRTC fork (com.baijiayun.gpuimage), a renderer that is
+// not served: a plain stand-in with only the members the library calls; it keeps each setting and
+// draws nothing.
+package com.baijiayun.gpuimage;
+
+public class TextureRotationUtil {
+    /** Texture coordinates that match OpenGlUtils.CUBE unrotated. */
+    public static final float[] TEXTURE_NO_ROTATION = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+}
