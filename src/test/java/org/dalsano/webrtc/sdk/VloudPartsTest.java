@@ -1,13 +1,22 @@
 package org.dalsano.webrtc.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 
+import android.graphics.Matrix;
+
+import com.baijiayun.TextureBufferImpl;
+import com.baijiayun.VideoFrame;
+
+import org.dalsano.webrtc.sdk.bean.VloudStreamConfig;
 import org.dalsano.webrtc.sdk.util.CpuUtil;
+import org.dalsano.webrtc.sdk.video.GPUImageProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +80,59 @@ public class VloudPartsTest {
         assertEquals(0.33, CpuUtil.div(1, 3, 2), 0);
         assertEquals(0.67, CpuUtil.div(2, 3, 2), 0);
         assertThrows(IllegalArgumentException.class, () -> CpuUtil.div(1, 3, -1));
+    }
+
+    @Test
+    public void defaultObserversForwardToTheObserverSetOnThem() {
+        List<String> heard = new ArrayList<>();
+        VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("7").getConfig());
+        VloudStreamObserver streamObserver = new VloudStreamObserver() {
+            @Override
+            public void onStreamAVStateChange(VloudStream stream, boolean enableVideo, boolean enableAudio) {
+                heard.add("video " + enableVideo + ", audio " + enableAudio);
+            }
+        };
+        DefaultVloudStreamObserver streamDefault = new DefaultVloudStreamObserver();
+        streamDefault.onStreamAVStateChange(stream, true, true);
+        streamDefault.setObserver(streamObserver);
+        streamDefault.onStreamAVStateChange(stream, true, false);
+
+        DefaultVloudClientObserver clientDefault = new DefaultVloudClientObserver(new VloudClientObserver() {
+            @Override
+            public void onParticipantJoin(String roomId, VloudUser user) {
+                heard.add("first hears " + user.getUserId());
+            }
+        });
+        clientDefault.onParticipantJoin("room", new VloudUser("8", null));
+        clientDefault.setObserver(new VloudClientObserver() {
+            @Override
+            public void onParticipantJoin(String roomId, VloudUser user) {
+                heard.add("second hears " + user.getUserId());
+            }
+        });
+        clientDefault.onParticipantJoin("room", new VloudUser("9", null));
+
+        assertEquals(List.of("video true, audio false", "first hears 8", "second hears 9"), heard);
+    }
+
+    @Test
+    public void gpuImageProcessorFollowsTheBeautySwitch() {
+        VloudBeautyManager beauty = VloudClient.getVloudBeautyManager();
+        beauty.setEnabled(false);
+        GPUImageProcessor processor = new GPUImageProcessor(null);
+        beauty.addObserver(processor);
+        VideoFrame frame = new VideoFrame(new TextureBufferImpl(64, 32, VideoFrame.TextureBuffer.Type.OES, 5, new Matrix(), null, null, null), 90, 7);
+
+        assertSame(frame, processor.ProcessorVideoFrame(frame));
+        beauty.setEnabled(true);
+        VideoFrame filtered = processor.ProcessorVideoFrame(frame);
+        processor.stop();
+        beauty.removeObserver(processor);
+        beauty.setEnabled(false);
+
+        assertNotSame(frame, filtered);
+        assertEquals(64, filtered.getBuffer().getWidth());
+        assertEquals(90, filtered.getRotation());
+        assertSame(frame, processor.ProcessorVideoFrame(frame));
     }
 }

@@ -1,0 +1,258 @@
+package org.jaltavia.sdk.adapter.boomcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.belmenex.zhaimeishu.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dalsano.webrtc.sdk.VloudBeautyManager;
+import org.dalsano.webrtc.sdk.VloudClient;
+import org.dalsano.webrtc.sdk.VloudClientObserver;
+import org.dalsano.webrtc.sdk.VloudViewRenderer;
+import org.dalsano.webrtc.sdk.bean.JoinConfig;
+import org.jaltavia.sdk.Constant;
+import org.jaltavia.sdk.RtcRoom;
+import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
+import org.jaltavia.sdk.adapter.BRTCBeautyManagerImpl;
+import org.jaltavia.sdk.model.input.BRTCScreenShareConfig;
+import org.jaltavia.sdk.model.input.BRTCSendVideoConfig;
+import org.jaltavia.sdk.utils.TransErrorCode;
+import org.jaltavia.sdk.utils.VolumeUtil;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoomRtcTest {
+
+    private final List<RtcRoom> members = new ArrayList<>();
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RtcRoom.device();
+    }
+
+    @After
+    public void tearDown() {
+        for (RtcRoom member : members) {
+            member.rtc.destroy();
+        }
+    }
+
+    private RtcRoom member(String room, int uid, String token) {
+        RtcRoom member = new RtcRoom("user " + uid, room, uid, token);
+        members.add(member);
+        member.rtc.joinRoom(member.config);
+        return member;
+    }
+
+    private RtcRoom join(String room, int uid) {
+        RtcRoom member = member(room, uid, "token-" + uid);
+        member.await("onJoinedRoom " + room + " " + uid);
+        return member;
+    }
+
+    private static void publish(RtcRoom member) {
+        member.rtc.setVideoEncoderConfiguration(new BRTCSendVideoConfig());
+        member.rtc.muteLocalAudioStream(false);
+        member.rtc.muteLocalVideoStream(false);
+    }
+
+    @Test
+    public void aSecondUserIsSeenJoiningAndLeaving() {
+        RtcRoom first = join("join", 1);
+        RtcRoom second = join("join", 2);
+        first.await("onUserJoined join 2");
+        second.await("onUserJoined join 1");
+        join("join-elsewhere", 3);
+
+        second.rtc.leaveRoom();
+
+        first.await("onUserLeave join 2 BRtcUserOfflineReasonQuit");
+        second.await("onLeaveRoom BRtcUserOfflineReasonQuit");
+        assertFalse(first.heard("onUserJoined join 3"));
+    }
+
+    @Test
+    public void publishedMediaReachesTheOtherUserAndMutesFollow() {
+        RtcRoom teacher = join("publish", 1);
+        RtcRoom pupil = join("publish", 2);
+
+        publish(teacher);
+        teacher.await("onSendFirstLocalAudioFrame 1");
+        pupil.await("onUserVideoAvailable 1 true");
+        pupil.await("onUserAudioAvailable 1 true");
+        pupil.clear();
+        teacher.rtc.muteLocalVideoStream(true);
+
+        pupil.await("onUserVideoAvailable 1 false");
+        assertTrue(pupil.heard("onUserAudioAvailable 1 true"));
+    }
+
+    @Test
+    public void unmutingWithoutThePermissionIsRefused() {
+        RtcRoom teacher = join("purview", 1);
+        Application app = (Application) context;
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        teacher.rtc.muteLocalAudioStream(false);
+        teacher.rtc.muteLocalVideoStream(false);
+
+        teacher.await("onError " + Constant.ErrorCode.BRTC_ERROR_PURVIEW_NO_AUDIO_PERMISSION);
+        teacher.await("onError " + Constant.ErrorCode.BRTC_ERROR_PURVIEW_NO_VIDEO_PERMISSION);
+    }
+
+    @Test
+    public void remoteViewShowsTheChosenLayer() {
+        RtcRoom teacher = join("view", 1);
+        RtcRoom pupil = join("view", 2);
+        BRTCSendVideoConfig small = new BRTCSendVideoConfig();
+        small.resolution = new BRTCSendVideoConfig.Resolution(320, 180);
+        teacher.rtc.enableEncSmallVideoStream(true, small);
+        publish(teacher);
+        pupil.await("onUserVideoAvailable 1 true");
+        BRTCAdaptCanvas canvas = new BRTCAdaptCanvas(context);
+
+        pupil.rtc.startRemoteView(1, canvas);
+        pupil.rtc.setRemoteVideoStreamType(1, Constant.BRTCVideoStreamType.BRTCVideoStreamTypeSub);
+
+        FrameLayout frame = (FrameLayout) canvas.getView();
+        Wait.until(() -> frame.getChildCount() == 1 && frame.getChildAt(0) instanceof VloudViewRenderer);
+        pupil.await(e -> e.startsWith("onStatistics") && e.contains(" 1:320x180@15"));
+        pupil.rtc.setRemoteVideoStreamType(1, Constant.BRTCVideoStreamType.BRTCVideoStreamTypeBig);
+        pupil.clear();
+        pupil.await(e -> e.startsWith("onStatistics") && e.contains(" 1:640x360@15"));
+    }
+
+    @Test
+    public void statisticsReportTheLocalStream() {
+        RtcRoom teacher = join("statistics", 1);
+        publish(teacher);
+
+        teacher.await("onStatistics local 640x360@15 remote");
+    }
+
+    @Test
+    public void volumeEvaluationReportsEveryUserOfTheRoom() {
+        RtcRoom teacher = join("volume", 1);
+        join("volume", 2);
+        teacher.await("onUserJoined volume 2");
+        publish(teacher);
+
+        teacher.rtc.enableAudioVolumeEvaluation(50);
+
+        teacher.await("onUserVoiceVolume 1:0 2:0 0");
+    }
+
+    @Test
+    public void beautyReachesTheEngine() {
+        RtcRoom teacher = join("beauty", 1);
+        BRTCBeautyManagerImpl beauty = new BRTCBeautyManagerImpl();
+        VloudBeautyManager engine = VloudClient.getVloudBeautyManager();
+
+        beauty.setBRTCAdapter(teacher.rtc);
+        beauty.setEnabled(true);
+        beauty.setBeautyLevel(1.5f);
+        beauty.setBrightLevel(0.4f);
+
+        assertTrue(engine.isEnabled());
+        assertEquals(1f, engine.getBeautyLevel(), 0f);
+        assertEquals(0.4f, engine.getBrightLevel(), 0f);
+        beauty.setEnabled(false);
+        assertFalse(engine.isEnabled());
+    }
+
+    @Test
+    public void screenShareAsksForTheScreenThenGoesBackToTheCamera() {
+        RtcRoom teacher = join("screen", 1);
+        RtcRoom pupil = join("screen", 2);
+        publish(teacher);
+        pupil.await("onUserVideoAvailable 1 true");
+        Application app = (Application) context;
+
+        teacher.rtc.startScreenCapture(null, new BRTCScreenShareConfig());
+        Intent[] request = new Intent[1];
+        Wait.until(() -> (request[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Activity permission = Robolectric.buildActivity(BRTCScreenCapture.PermissionActivity.class, request[0]).setup().get();
+        pupil.clear();
+        shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+
+        teacher.await("onScreenCaptureStarted");
+        pupil.await("onUserVideoAvailable 1 true");
+        pupil.clear();
+        teacher.rtc.stopScreenCapture();
+        teacher.await("onScreenCaptureStopped 0");
+        pupil.await("onUserVideoAvailable 1 true");
+    }
+
+    @Test
+    public void onlyNumericIdsThatFitAnIntAreUsers() {
+        RtcRoom teacher = join("ids", 1);
+        for (String id : new String[] {"guest", "99999999999", "3"}) {
+            VloudClient client = VloudClient.create(null, new VloudClientObserver() {
+            });
+            client.joinRoom(new JoinConfig.Builder().setRoomId(teacher.config.roomId).setUserId(id).create(), "token");
+        }
+
+        teacher.await("onUserJoined ids 3");
+        assertEquals(1, teacher.events.stream().filter(e -> e.startsWith("onUserJoined")).count());
+    }
+
+    @Test
+    public void refusedJoinsBecomeBrtcErrors() {
+        RtcRoom stranger = member("errors", 1, "");
+
+        stranger.await("onError " + Constant.ErrorCode.BRTC_ERROR_INVALID_USER_TOKEN);
+        assertEquals(Constant.ErrorCode.BRTC_ERROR_INVALID_USER, TransErrorCode.TranErrorCodeFromFailedCode(1002));
+        assertEquals(Constant.ErrorCode.BRTC_ERROR_INVALID_ROOM_ID, TransErrorCode.TranErrorCodeFromFailedCode(1003));
+        assertEquals(Constant.ErrorCode.BRTC_ERROR_UNKNOWN, TransErrorCode.TranErrorCodeFromFailedCode(500));
+    }
+
+    private static ShortBuffer pcm(short... samples) {
+        ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (short sample : samples) {
+            bytes.putShort(sample);
+        }
+        bytes.rewind();
+        return bytes.asShortBuffer();
+    }
+
+    @Test
+    public void volumeLevelIsThePeakOverResultLimitFrames() {
+        VolumeUtil.VolumeState state = new VolumeUtil.VolumeState();
+        state.resultLimit = 3;
+
+        state = VolumeUtil.ComputeLevel(pcm((short) 8192, (short) -16384), 1, state);
+        state = VolumeUtil.ComputeLevel(pcm((short) 100), 1, state);
+        assertEquals(2, state.count);
+        assertEquals(0, state.currentLevel);
+        state = VolumeUtil.ComputeLevel(pcm((short) 0), 1, state);
+        assertEquals(0, state.count);
+        assertEquals(50, state.currentLevel);
+
+        state.resultLimit = 1;
+        assertEquals(100, VolumeUtil.ComputeLevel(pcm(Short.MIN_VALUE), 1, state).currentLevel);
+        assertEquals(50, VolumeUtil.ComputeLevel(pcm((short) 16384, Short.MAX_VALUE), 2, state).currentLevel);
+        assertEquals(0, VolumeUtil.ComputeLevel(pcm(), 1, null).currentLevel);
+    }
+}
