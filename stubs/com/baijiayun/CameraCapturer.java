@@ -1,18 +1,23 @@
 // Stand-in for the WebRTC fork (com.baijiayun) that the RTC library is built on, which is not served:
-// a plain stand-in with only the members the library calls. A camera capturer that opens no device and delivers
-// no frames: it keeps the chosen camera, switches between the enumerator's cameras, and answers zoom
-// and torch from the camera's characteristics when it has them.
+// a plain stand-in with only the members the library calls. A camera capturer that opens no device:
+// while capturing it delivers plain mid-grey frames of the asked size at the asked rate; it keeps
+// the chosen camera, switches between the enumerator's cameras, and answers zoom and torch from the
+// camera's characteristics when it has them.
 package com.baijiayun;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 class CameraCapturer implements CameraVideoCapturer {
     private final CameraEnumerator enumerator;
     private final CameraEventsHandler eventsHandler;
     private final Context context;
     private String deviceName;
-    private boolean capturing;
+    private CapturerObserver capturerObserver;
+    private Timer timer;
 
     CameraCapturer(CameraEnumerator enumerator, String deviceName, CameraEventsHandler eventsHandler, Context context) {
         this.enumerator = enumerator;
@@ -26,15 +31,39 @@ class CameraCapturer implements CameraVideoCapturer {
     }
 
     @Override
-    public void startCapture(int width, int height, int framerate) {
-        capturing = true;
-        eventsHandler.onCameraOpening(deviceName);
+    public void initialize(CapturerObserver capturerObserver) {
+        this.capturerObserver = capturerObserver;
     }
 
     @Override
-    public void stopCapture() {
-        if (capturing) {
-            capturing = false;
+    public synchronized void startCapture(int width, int height, int framerate) {
+        if (timer != null) {
+            return;
+        }
+        eventsHandler.onCameraOpening(deviceName);
+        capturerObserver.onCapturerStarted(true);
+        timer = new Timer("camera " + deviceName, true);
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                JavaI420Buffer buffer = JavaI420Buffer.allocate(width, height);
+                for (java.nio.ByteBuffer plane : new java.nio.ByteBuffer[] {buffer.getDataY(), buffer.getDataU(), buffer.getDataV()}) {
+                    while (plane.hasRemaining()) {
+                        plane.put((byte) 128);
+                    }
+                    plane.rewind();
+                }
+                capturerObserver.onFrameCaptured(new VideoFrame(buffer, 0, System.nanoTime()));
+            }
+        }, 0, 1000 / Math.max(framerate, 1));
+    }
+
+    @Override
+    public synchronized void stopCapture() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            capturerObserver.onCapturerStopped();
             eventsHandler.onCameraClosed();
         }
     }

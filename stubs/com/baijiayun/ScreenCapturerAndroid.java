@@ -17,6 +17,10 @@ public class ScreenCapturerAndroid implements VideoCapturer {
     }
 
     @Override
+    public void initialize(CapturerObserver capturerObserver) {
+    }
+
+    @Override
     public void startCapture(int width, int height, int framerate) {
         capturing = true;
     }

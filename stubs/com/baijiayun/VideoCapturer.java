@@ -3,6 +3,8 @@
 package com.baijiayun;
 
 public interface VideoCapturer {
+    void initialize(CapturerObserver capturerObserver);
+
     void startCapture(int width, int height, int framerate);
 
     void stopCapture();

@@ -1,7 +1,9 @@
 package org.dalsano.webrtc.sdk;
 
+import com.baijiayun.CapturerObserver;
 import com.baijiayun.Size;
 import com.baijiayun.VideoCapturer;
+import com.baijiayun.VideoFrame;
 import com.baijiayun.VideoSink;
 
 import java.util.List;
@@ -13,8 +15,8 @@ import org.dalsano.webrtc.sdk.video.GPUImageProcessor;
 
 /**
  * Java side of the engine's stream. A local stream captures through its VideoCapturer, whose
- * frames pass the beauty processor; a remote stream (source set) shows a stream that another
- * member publishes. Events reach the observer through a DefaultVloudStreamObserver.
+ * frames pass the beauty processor on their way to the renders; a remote stream (source set) shows
+ * a stream that another member publishes. Events reach the observer through a DefaultVloudStreamObserver.
  */
 public class VloudStreamImp extends VloudStream {
 
@@ -32,7 +34,7 @@ public class VloudStreamImp extends VloudStream {
     volatile boolean videoEnabled;
     boolean capturing;
     private VideoCapturer capturer;
-    private GPUImageProcessor processor;
+    private volatile GPUImageProcessor processor;
     private List<Size> captureSizes;
     private boolean encoderMirror;
     private int recordVolume = 100;
@@ -75,6 +77,30 @@ public class VloudStreamImp extends VloudStream {
             processor = new GPUImageProcessor(null);
             VloudClient.getVloudBeautyManager().addObserver(processor);
         }
+        capturer.initialize(new CapturerObserver() {
+            @Override
+            public void onCapturerStarted(boolean success) {
+                if (processor != null) {
+                    processor.onCapturerStarted(success);
+                }
+            }
+
+            @Override
+            public void onCapturerStopped() {
+                if (processor != null) {
+                    processor.onCapturerStopped();
+                }
+            }
+
+            @Override
+            public void onFrameCaptured(VideoFrame frame) {
+                GPUImageProcessor current = processor;
+                VideoFrame shown = current == null ? frame : current.ProcessorVideoFrame(frame);
+                for (VideoSink render : renders) {
+                    render.onFrame(shown);
+                }
+            }
+        });
     }
 
     @Override
@@ -90,9 +116,6 @@ public class VloudStreamImp extends VloudStream {
         if (capturer != null) {
             VloudStreamConfig.VideoInfo info = config.getVideoInfo();
             capturer.startCapture(info == null ? 0 : info.width, info == null ? 0 : info.height, config.getFps());
-            if (processor != null) {
-                processor.onCapturerStarted(true);
-            }
         }
         VloudNative.startCapture(this);
     }
@@ -105,9 +128,6 @@ public class VloudStreamImp extends VloudStream {
         VloudNative.stopCapture(this);
         if (capturer != null) {
             capturer.stopCapture();
-            if (processor != null) {
-                processor.onCapturerStopped();
-            }
         }
     }
 

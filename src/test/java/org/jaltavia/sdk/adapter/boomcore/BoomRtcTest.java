@@ -145,6 +145,20 @@ public class BoomRtcTest {
     }
 
     @Test
+    public void localPreviewRendersAndSnapshotsTheCamera() {
+        RtcRoom teacher = join("preview", 1);
+        teacher.rtc.setVideoEncoderConfiguration(new BRTCSendVideoConfig());
+        teacher.rtc.startLocalPreview(new BRTCAdaptCanvas(context));
+        teacher.await("onFirstVideoFrameRendered 1 640 360");
+        List<Integer> snapshots = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        teacher.rtc.snapShotVideo(1, (uid, bitmap) -> snapshots.add(bitmap == null ? -1 : uid));
+
+        Wait.until(() -> !snapshots.isEmpty());
+        assertEquals(List.of(1), snapshots);
+    }
+
+    @Test
     public void statisticsReportTheLocalStream() {
         RtcRoom teacher = join("statistics", 1);
         publish(teacher);
@@ -203,6 +217,42 @@ public class BoomRtcTest {
         teacher.rtc.stopScreenCapture();
         teacher.await("onScreenCaptureStopped 0");
         pupil.await("onUserVideoAvailable 1 true");
+    }
+
+    @Test
+    public void audioRouteAndVolumes() {
+        RtcRoom teacher = join("audio", 1);
+        publish(teacher);
+        teacher.await("onSendFirstLocalAudioFrame 1");
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+
+        teacher.rtc.setSystemVolumeType(Constant.BRTCSystemVolumeType.BRTCSystemVolumeTypeMedia);
+        teacher.rtc.setAudioRoute(Constant.BRTCAudioRouteMode.BRTCAudioModeSpeakerphone);
+        teacher.rtc.setAudioPlayoutVolume(60);
+        teacher.rtc.setAudioCaptureVolume(80);
+
+        assertEquals(android.media.AudioManager.MODE_NORMAL, audio.getMode());
+        assertTrue(audio.isSpeakerphoneOn());
+        assertEquals(60, teacher.rtc.getAudioPlayoutVolume());
+        assertEquals(60 * audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 100,
+                audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals(80, teacher.rtc.getAudioCaptureVolume());
+    }
+
+    @Test
+    public void theEngineLogGoesToTheLogPath() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("brtc-log").toFile();
+        RtcRoom teacher = new RtcRoom("teacher", "log", 1, "token-1");
+        members.add(teacher);
+
+        teacher.rtc.setLogPath(dir.getPath(), 2, Constant.BRTCLogLevel.BRTCLogLevelInfo);
+        teacher.rtc.joinRoom(teacher.config);
+        teacher.await("onJoinedRoom");
+
+        Wait.until(() -> new java.io.File(dir, "log_0.txt").exists());
+        teacher.rtc.setLogPath(dir.getPath(), 2, Constant.BRTCLogLevel.BRTCLogLevelNone);
+        String log = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "log_1.txt").toPath()));
+        assertTrue(log, log.contains("\"action\":\"joinRoom\""));
     }
 
     @Test

@@ -1,0 +1,11 @@
+// Stand-in for the WebRTC fork (com.baijiayun) that the RTC library is built on, which is not served:
+// a plain stand-in with only the members the library calls.
+package com.baijiayun;
+
+public interface CapturerObserver {
+    void onCapturerStarted(boolean success);
+
+    void onCapturerStopped();
+
+    void onFrameCaptured(VideoFrame frame);
+}
