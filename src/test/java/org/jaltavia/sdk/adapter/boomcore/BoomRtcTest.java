@@ -123,7 +123,7 @@ public class BoomRtcTest {
     }
 
     @Test
-    public void remoteViewShowsTheChosenLayer() {
+    public void remoteViewShowsTheChosenLayerUntilMuted() {
         RtcRoom teacher = join("view", 1);
         RtcRoom pupil = join("view", 2);
         BRTCSendVideoConfig small = new BRTCSendVideoConfig();
@@ -142,6 +142,9 @@ public class BoomRtcTest {
         pupil.rtc.setRemoteVideoStreamType(1, Constant.BRTCVideoStreamType.BRTCVideoStreamTypeBig);
         pupil.clear();
         pupil.await(e -> e.startsWith("onStatistics") && e.contains(" 1:640x360@15"));
+        pupil.rtc.muteRemoteVideoStream(1, true);
+        pupil.clear();
+        pupil.await(e -> e.startsWith("onStatistics") && e.contains(" 1:0x0@0"));
     }
 
     @Test
