@@ -2,7 +2,8 @@
 // plain room on this machine, in this process, with no media. Clients that join the same room id
 // see each other's joins, published streams, audio/video switches and leaves; streams report
 // their figures on the client's statistics period; a capturing stream's microphone gives 10 ms
-// frames of silence. Every event is delivered on one signalling thread, in order.
+// frames of silence. Every request reaches the room, and every event its client, on one signalling
+// thread, in order, after a short latency.
 package org.dalsano.webrtc.sdk;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ final class VloudNative {
     static final int ERROR_ROOM = 1003;
     private static final int PAGE_SIZE = 20;
     private static final int SAMPLE_RATE = 48000;
+    private static final long LATENCY_MS = 20;
 
     private static final ScheduledExecutorService signal = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "vloud-signal");
@@ -70,14 +72,15 @@ final class VloudNative {
         }
     }
 
+    /** Requests and answers travel to the server and back, in order, after LATENCY_MS. */
     private static void post(Runnable task) {
-        signal.execute(() -> {
+        signal.schedule(() -> {
             try {
                 task.run();
             } catch (RuntimeException e) {
                 Logging.e(TAG, "event failed: " + e);
             }
-        });
+        }, LATENCY_MS, TimeUnit.MILLISECONDS);
     }
 
     private static Member member(VloudClientImp client) {
@@ -158,6 +161,11 @@ final class VloudNative {
             sendUserList(member, PAGE_SIZE, 0);
             for (Member other : others(member)) {
                 other.client.observer.onParticipantJoin(roomId, new VloudUser(userId, new VloudStream[0]));
+                for (VloudStreamImp stream : member.streams) {
+                    if (published.contains(stream)) {
+                        other.client.observer.onStreamPublished(view(other, member, stream));
+                    }
+                }
             }
             scheduleStatistics(member);
         });

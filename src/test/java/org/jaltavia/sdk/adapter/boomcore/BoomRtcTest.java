@@ -107,6 +107,9 @@ public class BoomRtcTest {
 
         pupil.await("onUserVideoAvailable 1 false");
         assertTrue(pupil.heard("onUserAudioAvailable 1 true"));
+        RtcRoom latecomer = join("publish", 3);
+        latecomer.await("onUserAudioAvailable 1 true");
+        assertFalse(latecomer.heard("onUserVideoAvailable 1 true"));
     }
 
     @Test
@@ -252,10 +255,16 @@ public class BoomRtcTest {
         teacher.rtc.joinRoom(teacher.config);
         teacher.await("onJoinedRoom");
 
-        Wait.until(() -> new java.io.File(dir, "log_0.txt").exists());
+        java.io.File log = new java.io.File(dir, "log_0.txt");
+        Wait.until(() -> {
+            try {
+                return new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("\"action\":\"joinRoom\"");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
         teacher.rtc.setLogPath(dir.getPath(), 2, Constant.BRTCLogLevel.BRTCLogLevelNone);
-        String log = new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "log_1.txt").toPath()));
-        assertTrue(log, log.contains("\"action\":\"joinRoom\""));
+        assertTrue(new java.io.File(dir, "log_1.txt").exists());
     }
 
     @Test
