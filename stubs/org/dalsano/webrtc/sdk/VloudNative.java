@@ -413,7 +413,11 @@ final class VloudNative {
             }
             for (VloudStreamImp listener : listeners) {
                 for (org.dalsano.webrtc.sdk.audio.AudioSink sink : listener.audioSinks) {
-                    sink.onData(ByteBuffer.allocate(SAMPLE_RATE / 100 * 2), 16, SAMPLE_RATE, 1, SAMPLE_RATE / 100);
+                    try {
+                        sink.onData(ByteBuffer.allocate(SAMPLE_RATE / 100 * 2), 16, SAMPLE_RATE, 1, SAMPLE_RATE / 100);
+                    } catch (RuntimeException e) {
+                        Logging.e(TAG, "audio sink failed: " + e);
+                    }
                 }
             }
         }

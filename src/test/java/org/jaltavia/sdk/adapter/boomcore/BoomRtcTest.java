@@ -55,6 +55,7 @@ public class BoomRtcTest {
     @After
     public void tearDown() {
         for (RtcRoom member : members) {
+            member.rtc.leaveRoom();
             member.rtc.destroy();
         }
     }
