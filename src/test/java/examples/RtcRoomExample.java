@@ -1,5 +1,6 @@
 package examples;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.dalsano.webrtc.sdk.VloudClient;
@@ -11,6 +12,7 @@ import org.jaltavia.sdk.model.input.BRTCSendVideoConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * L1/L2 example (README): two users join one room on the stand-in engine through BRTCFactory; the
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * printed with the user's name.
  */
 @RunWith(RobolectricTestRunner.class)
+// A library test: a plain Application, not the app's, whose start brings up the X5 web SDK.
+@Config(application = Application.class)
 public class RtcRoomExample {
 
     @Test

@@ -2,6 +2,8 @@ package org.dalsano.webrtc.sdk.screen;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A library test: a plain Application, not the app's, whose start brings up the X5 web SDK.
+@Config(application = Application.class)
 public class VloudScreenClientTest {
 
     private final List<String> heard = new ArrayList<>();

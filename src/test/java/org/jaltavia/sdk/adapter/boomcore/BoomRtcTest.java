@@ -36,12 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 @RunWith(RobolectricTestRunner.class)
+// A library test: a plain Application, not the app's, whose start brings up the X5 web SDK.
+@Config(application = Application.class)
 public class BoomRtcTest {
 
     private final List<RtcRoom> members = new ArrayList<>();
@@ -55,7 +58,9 @@ public class BoomRtcTest {
     @After
     public void tearDown() {
         for (RtcRoom member : members) {
+            member.clear();
             member.rtc.leaveRoom();
+            member.await("onLeaveRoom");
             member.rtc.destroy();
         }
     }
