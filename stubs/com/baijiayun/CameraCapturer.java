@@ -42,17 +42,18 @@ class CameraCapturer implements CameraVideoCapturer {
         }
         eventsHandler.onCameraOpening(deviceName);
         capturerObserver.onCapturerStarted(true);
+        // Every frame shows the same picture, so one buffer serves the whole capture.
+        JavaI420Buffer buffer = JavaI420Buffer.allocate(width, height);
+        for (java.nio.ByteBuffer plane : new java.nio.ByteBuffer[] {buffer.getDataY(), buffer.getDataU(), buffer.getDataV()}) {
+            while (plane.hasRemaining()) {
+                plane.put((byte) 128);
+            }
+            plane.rewind();
+        }
         timer = new Timer("camera " + deviceName, true);
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                JavaI420Buffer buffer = JavaI420Buffer.allocate(width, height);
-                for (java.nio.ByteBuffer plane : new java.nio.ByteBuffer[] {buffer.getDataY(), buffer.getDataU(), buffer.getDataV()}) {
-                    while (plane.hasRemaining()) {
-                        plane.put((byte) 128);
-                    }
-                    plane.rewind();
-                }
                 capturerObserver.onFrameCaptured(new VideoFrame(buffer, 0, System.nanoTime()));
             }
         }, 0, 1000 / Math.max(framerate, 1));

@@ -16,6 +16,10 @@ import org.jaltavia.sdk.model.output.BRTCVolumeInfo;
  */
 public class MainThreadProxyEventHandler implements IBRTCEventHandler {
 
+    private interface Event {
+        void deliverTo(IBRTCEventHandler handler);
+    }
+
     private final Handler mainHandler;
     private final IBRTCEventHandler handler;
 
@@ -24,267 +28,119 @@ public class MainThreadProxyEventHandler implements IBRTCEventHandler {
         this.handler = handler;
     }
 
-    @Override
-    public void onError(final int errorCode) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onError(errorCode);
-                }
-            }
-        });
+    private void deliver(Event event) {
+        if (handler != null) {
+            mainHandler.post(() -> event.deliverTo(handler));
+        }
     }
 
     @Override
-    public void onJoinedRoom(final String roomId, final int uid, final BRTCRoomInfo roomInfo) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onJoinedRoom(roomId, uid, roomInfo);
-                }
-            }
-        });
+    public void onError(int errorCode) {
+        deliver(target -> target.onError(errorCode));
     }
 
     @Override
-    public void onLeaveRoom(final Constant.BRTCUserOfflineReason reason) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onLeaveRoom(reason);
-                }
-            }
-        });
+    public void onJoinedRoom(String roomId, int uid, BRTCRoomInfo roomInfo) {
+        deliver(target -> target.onJoinedRoom(roomId, uid, roomInfo));
     }
 
     @Override
-    public void onUserJoined(final String roomId, final int uid) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onUserJoined(roomId, uid);
-                }
-            }
-        });
+    public void onLeaveRoom(Constant.BRTCUserOfflineReason reason) {
+        deliver(target -> target.onLeaveRoom(reason));
     }
 
     @Override
-    public void onUserLeave(final String roomId, final int uid, final Constant.BRTCUserOfflineReason reason) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onUserLeave(roomId, uid, reason);
-                }
-            }
-        });
+    public void onUserJoined(String roomId, int uid) {
+        deliver(target -> target.onUserJoined(roomId, uid));
     }
 
     @Override
-    public void onEvicted(final String roomId, final int uid) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onEvicted(roomId, uid);
-                }
-            }
-        });
+    public void onUserLeave(String roomId, int uid, Constant.BRTCUserOfflineReason reason) {
+        deliver(target -> target.onUserLeave(roomId, uid, reason));
     }
 
     @Override
-    public void onRoomClosed(final String roomId) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onRoomClosed(roomId);
-                }
-            }
-        });
+    public void onEvicted(String roomId, int uid) {
+        deliver(target -> target.onEvicted(roomId, uid));
     }
 
     @Override
-    public void onTokenPrivilegeWillExpire(final String roomId, final int remainSeconds) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onTokenPrivilegeWillExpire(roomId, remainSeconds);
-                }
-            }
-        });
+    public void onRoomClosed(String roomId) {
+        deliver(target -> target.onRoomClosed(roomId));
     }
 
     @Override
-    public void onTokenExpire(final String roomId) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onTokenExpire(roomId);
-                }
-            }
-        });
+    public void onTokenPrivilegeWillExpire(String roomId, int remainSeconds) {
+        deliver(target -> target.onTokenPrivilegeWillExpire(roomId, remainSeconds));
     }
 
     @Override
-    public void onConnectionChangedToState(final int state) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onConnectionChangedToState(state);
-                }
-            }
-        });
+    public void onTokenExpire(String roomId) {
+        deliver(target -> target.onTokenExpire(roomId));
     }
 
     @Override
-    public void onUserAudioAvailable(final int uid, final boolean available) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onUserAudioAvailable(uid, available);
-                }
-            }
-        });
+    public void onConnectionChangedToState(int state) {
+        deliver(target -> target.onConnectionChangedToState(state));
     }
 
     @Override
-    public void onUserVideoAvailable(final int uid, final boolean available) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onUserVideoAvailable(uid, available);
-                }
-            }
-        });
+    public void onUserAudioAvailable(int uid, boolean available) {
+        deliver(target -> target.onUserAudioAvailable(uid, available));
     }
 
     @Override
-    public void onSendFirstLocalAudioFrame(final int uid) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onSendFirstLocalAudioFrame(uid);
-                }
-            }
-        });
+    public void onUserVideoAvailable(int uid, boolean available) {
+        deliver(target -> target.onUserVideoAvailable(uid, available));
     }
 
     @Override
-    public void onSendFirstLocalVideoFrame(final int uid) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onSendFirstLocalVideoFrame(uid);
-                }
-            }
-        });
+    public void onSendFirstLocalAudioFrame(int uid) {
+        deliver(target -> target.onSendFirstLocalAudioFrame(uid));
     }
 
     @Override
-    public void onFirstRemoteAudioFrame(final int uid) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onFirstRemoteAudioFrame(uid);
-                }
-            }
-        });
+    public void onSendFirstLocalVideoFrame(int uid) {
+        deliver(target -> target.onSendFirstLocalVideoFrame(uid));
     }
 
     @Override
-    public void onFirstVideoFrameRendered(final int uid, final int width, final int height) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onFirstVideoFrameRendered(uid, width, height);
-                }
-            }
-        });
+    public void onFirstRemoteAudioFrame(int uid) {
+        deliver(target -> target.onFirstRemoteAudioFrame(uid));
     }
 
     @Override
-    public void onUserVoiceVolume(final ArrayList<BRTCVolumeInfo> volumes, final int maxVolume) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onUserVoiceVolume(volumes, maxVolume);
-                }
-            }
-        });
+    public void onFirstVideoFrameRendered(int uid, int width, int height) {
+        deliver(target -> target.onFirstVideoFrameRendered(uid, width, height));
     }
 
     @Override
-    public void onStatistics(final BRTCStatistics statistics) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onStatistics(statistics);
-                }
-            }
-        });
+    public void onUserVoiceVolume(ArrayList<BRTCVolumeInfo> volumes, int maxVolume) {
+        deliver(target -> target.onUserVoiceVolume(volumes, maxVolume));
+    }
+
+    @Override
+    public void onStatistics(BRTCStatistics statistics) {
+        deliver(target -> target.onStatistics(statistics));
     }
 
     @Override
     public void onScreenCaptureStarted() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onScreenCaptureStarted();
-                }
-            }
-        });
+        deliver(target -> target.onScreenCaptureStarted());
     }
 
     @Override
     public void onScreenCapturePaused() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onScreenCapturePaused();
-                }
-            }
-        });
+        deliver(target -> target.onScreenCapturePaused());
     }
 
     @Override
     public void onScreenCaptureResumed() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onScreenCaptureResumed();
-                }
-            }
-        });
+        deliver(target -> target.onScreenCaptureResumed());
     }
 
     @Override
-    public void onScreenCaptureStopped(final int reason) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.onScreenCaptureStopped(reason);
-                }
-            }
-        });
+    public void onScreenCaptureStopped(int reason) {
+        deliver(target -> target.onScreenCaptureStopped(reason));
     }
 }
