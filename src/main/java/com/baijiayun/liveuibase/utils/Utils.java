@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 
 import com.baijiayun.livecore.models.LPSnippetPullResModel;
 import com.baijiayun.livecore.models.file.homework.LPHomeworkModel;
@@ -84,14 +85,12 @@ public class Utils {
         } else if (seconds < 60 * 60) {
             int minute = seconds / 60;
             seconds %= 60;
-            // Only the minutes are padded: 125 seconds gives "02:5".
-            return (minute < 10 ? "0" + minute : minute) + ":" + seconds;
+            return (minute < 10 ? "0" + minute : minute) + ":" + fillZeroToSize_2(seconds);
         } else {
             int hour = seconds / 3600;
             int minute = (seconds - hour * 3600) / 60;
-            // Fields are not zero-padded here, so 3725 seconds gives "1:2:5".
             seconds = (seconds - hour * 3600) % 60;
-            return hour + ":" + minute + ":" + seconds;
+            return fillZeroToSize_2(hour) + ":" + fillZeroToSize_2(minute) + ":" + fillZeroToSize_2(seconds);
         }
     }
 
@@ -140,8 +139,11 @@ public class Utils {
         // ACTION_VIEW.
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // The MIME type is always the APK type, whatever kind of file is passed in.
-        String type = "application/vnd.android.package-archive";
+        String name = outputFile.getName();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1));
+        if (type == null) {
+            type = "*/*";
+        }
         Uri fileUri;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(outputFile);

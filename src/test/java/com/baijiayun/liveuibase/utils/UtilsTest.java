@@ -31,8 +31,8 @@ public class UtilsTest {
     public void timeFormats() {
         assertEquals("7", Utils.formatTime(7));
         assertEquals("00:42", Utils.formatTime(42));
-        assertEquals("02:5", Utils.formatTime(125));
-        assertEquals("1:2:5", Utils.formatTime(3725));
+        assertEquals("02:05", Utils.formatTime(125));
+        assertEquals("01:02:05", Utils.formatTime(3725));
         assertEquals("01:02:05", Utils.formatTimeByLong(-3725));
     }
 
@@ -62,6 +62,13 @@ public class UtilsTest {
         Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://com.belmenex.zhaimeishu.homeworkProvider/homework_cache/essay.pdf", open.getData().toString());
+        // Offered to a viewer of the file's type; an unknown extension to any viewer.
+        assertEquals("application/pdf", open.getType());
+        File unknown = new File(activity.getCacheDir(), "essay.zhaimeishu");
+        unknown.createNewFile();
+        Utils.openFileInSystem(activity, unknown);
+        open = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", open.getType());
         Utils.openFileInSystem(activity, new File("missing.pdf"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
