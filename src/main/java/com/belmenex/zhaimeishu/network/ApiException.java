@@ -1,8 +1,7 @@
 package com.belmenex.zhaimeishu.network;
 
 /**
- * Carries a numeric code and a message; the String-only constructor leaves code at 0 and message
- * null.
+ * Carries a numeric code and a message; the String-only constructor leaves code at 0.
  */
 public class ApiException extends RuntimeException { //异常类
 
@@ -46,8 +45,7 @@ public class ApiException extends RuntimeException { //异常类
     }
 
     /**
-     * Falls back to "unknown error" when no message was set, for example through the String
-     * constructor.
+     * Falls back to "unknown error" when no message was set.
      */
     public String getErrorMessage() {
         if(message != null) {
@@ -59,6 +57,7 @@ public class ApiException extends RuntimeException { //异常类
 
     public ApiException(String detailMessage) {
         super(detailMessage);
+        this.message = detailMessage;
     }
 
     public String getData() {

@@ -35,8 +35,6 @@ public class ErrorFunc1<T> implements Func1<Throwable, Observable<T>> {
                 int code = response.code();
                 message = String.format(StringUtils.getStringById(R.string.str_internet_error), code);
             }
-            // Uses the String constructor, so code stays 0 and getErrorMessage() returns the
-            // fallback text instead of this formatted message.
             exception = new ApiException(message);
         } else if (throwable instanceof IllegalArgumentException
                 || throwable instanceof JsonParseException

@@ -30,7 +30,9 @@ import com.belmenex.zhaimeishu.dialog.CustomerServiceDialog;
 import com.belmenex.zhaimeishu.dialog.ParentValidationDialog;
 import com.belmenex.zhaimeishu.utils.TimeUtils;
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -252,6 +254,25 @@ public class HomeScreensTest {
 
         Wait.until(() -> backend.visits == 1);
         assertEquals(View.GONE, emptyView.getVisibility());
+    }
+
+    @Test
+    public void httpErrorStatusIsShownWithItsCodeInTheErrorView() throws Exception {
+        backend.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            MainActivity activity = start(MainActivity.class, "tk-paid");
+            View emptyView = activity.findViewById(R.id.emptyView);
+            Wait.until(() -> emptyView.getVisibility() == View.VISIBLE);
+            assertEquals("网络错误(502)", text(activity, com.qmuiteam.qmui.R.id.empty_view_detail));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     /** Taps the keypad digits that match the three numerals shown. */
