@@ -639,9 +639,8 @@ public class BoomRTC extends ABRTC {
                 // inRoom gates every stream observer callback, so events that arrive before this
                 // point or after leaveRoom are dropped.
                 inRoom = true;
-                // Only refreshes a timestamp that is already nonzero; joinRoomSendTs is cleared
-                // again after the joined or failed callback.
-                if (joinRoomSendTs != 0) {
+                // joinRoomSendTs is cleared again after the joined or failed callback.
+                if (joinRoomSendTs == 0) {
                     joinRoomSendTs = System.currentTimeMillis();
                 }
 
