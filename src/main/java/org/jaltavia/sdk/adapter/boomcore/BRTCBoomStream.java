@@ -8,8 +8,8 @@ import org.jaltavia.sdk.Constant;
 import org.jaltavia.sdk.model.output.BRTCStream;
 
 /**
- * Wraps one stream id and which sinks render it. A canvas set before the stream arrives is kept
- * and attached in setStream.
+ * Wraps one stream id and which sinks render it. A canvas and first-render callback set before
+ * the stream arrives are kept and attached in setStream.
  */
 class BRTCBoomStream {
 
@@ -38,9 +38,10 @@ class BRTCBoomStream {
     void setStream(VloudStream stream) {
         this.stream = stream;
         if (canvas != null && stream != null) {
-            // Only the canvas view is added here. A first-render callback stored while the stream
-            // was null is not attached by this method.
             stream.addRender((VideoSink)canvas.getView());
+        }
+        if (firstRenderCallBack != null && stream != null) {
+            stream.addRender(firstRenderCallBack);
         }
     }
 
