@@ -153,11 +153,8 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
 
     @Override
     public void onCapturerStarted(boolean success) {
-        // After release() sets isInit to false, a later capturer start does not re-initialise
-        // anything.
-        if (!isInit) {
-            return;
-        }
+        // A start after release() builds the filters again.
+        init();
         if (gpuImageGroup != null) {
             gpuImageGroup.init();
         }
