@@ -2,7 +2,7 @@
 // this machine. It answers the paths of network/ServiceAPI that the app's jobs use, keeps its state
 // in memory, seeded from stubs/backend/data.json, and computes each answer from that state and the
 // request: a token names the account, finished sections unlock the next ones, uploads are stored
-// and served back. Start it by hand with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
+// and served back, as are the placeholder pictures that the data names. Start it by hand with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
 package backend;
 
 import com.google.gson.JsonArray;
@@ -48,6 +48,21 @@ public class BackendServer {
         java.nio.file.Path built = java.nio.file.Paths.get(update.get("source").getAsString());
         files.put(update.get("file").getAsString(), java.nio.file.Files.isReadable(built)
                 ? java.nio.file.Files.readAllBytes(built) : new byte[0]);
+        // The pictures that the data names under /files/ (the QR code, the banners): plain
+        // placeholders kept beside this file.
+        List<JsonElement> pictures = new ArrayList<>();
+        pictures.add(data.getAsJsonObject("customer").get("qrCodeUrl"));
+        for (Map.Entry<String, JsonElement> position : data.getAsJsonObject("banners").entrySet()) {
+            for (JsonElement banner : position.getValue().getAsJsonArray()) {
+                pictures.add(banner.getAsJsonObject().get("picUrl"));
+            }
+        }
+        for (JsonElement url : pictures) {
+            String name = url.getAsString().substring(url.getAsString().indexOf("/files/") + "/files/".length());
+            try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+                files.put(name, readAll(in));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
