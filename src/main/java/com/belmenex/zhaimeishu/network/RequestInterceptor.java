@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds common headers to every request.
+ * Adds common headers to every request; a token header that the call sets itself is kept.
  */
 public class RequestInterceptor implements Interceptor {
     @Override
@@ -21,17 +21,21 @@ public class RequestInterceptor implements Interceptor {
         //add common headers
         Request.Builder newBuilder = original.newBuilder()
                 .header("User-Agent", BaseApplication.getInstance().getPackageName())
-                .header("token", BaseApplication.getInstance().getToken())
+                .header("token", original.header("token") != null ? original.header("token") : BaseApplication.getInstance().getToken())
                 .header("now", System.currentTimeMillis() + "")
                 .header("keep-alive", "true")
                 .method(original.method(), original.body());
         Request request = newBuilder.build();
         try {
-            // If the modified request fails, it is sent again without the headers; a second
-            // failure propagates to the caller.
+            // If a GET fails, it is sent again without the headers; a second failure, or any
+            // failure of another method, which the server may already have received, propagates
+            // to the caller.
             return chain.proceed(request);
         } catch (Exception e) {
             Log.i("HttpHelper", "拦截器出现异常:" + e.toString());
+            if (!"GET".equals(original.method())) {
+                throw e;
+            }
             return chain.proceed(original);
         }
     }
