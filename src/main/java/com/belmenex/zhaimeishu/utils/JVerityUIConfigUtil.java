@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Singleton holding the first Context passed in; later calls with another Context still get the
- * first instance.
+ * Singleton holding the Context of the latest getInstance call, so a login screen opened later gets
+ * the auth page and its callbacks.
  */
 public class JVerityUIConfigUtil {
 
@@ -49,6 +49,7 @@ public class JVerityUIConfigUtil {
         if (instance == null){
             instance= new JVerityUIConfigUtil(mContext);
         }
+        instance.mContext = mContext;
         return instance;
     }
 

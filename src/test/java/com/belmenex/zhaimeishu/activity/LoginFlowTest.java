@@ -131,6 +131,21 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void oneClickLoginOnASecondLoginScreenOpensTheHomeFromThatScreen() {
+        bridge.oneClickLogin();
+        activity.finish();
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView secondWeb = second.findViewById(R.id.login_web_view);
+        setMobileNetworkWithNumber("13800000002");
+
+        ((LoginActivity.JavascriptInterface) shadowOf((android.webkit.WebView) secondWeb.getView())
+                .getJavascriptInterface("AndroidWebView")).oneClickLogin();
+
+        assertEquals(MainActivity.class.getName(), waitForNextScreen());
+        assertTrue("the screen that logged in is the one closed", second.isFinishing());
+    }
+
+    @Test
     public void oneClickLoginWhereTheDeviceCannotVerifyLoadsTheLoginPageAgain() {
         web.loadUrl("about:blank");
         bridge.oneClickLogin();
