@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -73,6 +74,8 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
 
     private Timer timer;//定时器实例
     private long timeout = 15000L;//页面加载超时时间(ms)
+    private String mLoadUrl;//本页打开的地址, 只有同源页面可取token
+    private volatile String mPageUrl;//当前页面地址
 
     @Override
     public int setLayoutRes() {
@@ -129,6 +132,9 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         }
         if(cLoginWebView != null){
             cLoginWebView.destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
 
         EventBus.getDefault().unregister(this);
@@ -212,19 +218,19 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         cLoginWebView.addJavascriptInterface(new JavascriptInterface(this, cLoginWebView), "AndroidWebView");
         emptyView.show(true, "加载中...");
         if (cUrlType == 0) {
-            String url = "http://h5.app-web.example/#/videoPlay?videoID=" + cPlayUrl + "&netStatus=" + cNetWorkStatus + "&token=" + BaseApplication.getInstance().getToken()+"&flowProtection=0";
-            cLoginWebView.loadUrl(url);
+            String url = "https://h5.app-web.example/#/videoPlay?videoID=" + cPlayUrl + "&netStatus=" + cNetWorkStatus + "&token=" + BaseApplication.getInstance().getToken()+"&flowProtection=0";
+            cLoginWebView.loadUrl(mLoadUrl = url);
         } else if (cUrlType == 3) {
-            cLoginWebView.loadUrl("http://h5.app-web.example/#/interactive");
+            cLoginWebView.loadUrl(mLoadUrl = "https://h5.app-web.example/#/interactive");
         } else if (cUrlType == 4) {
-            cLoginWebView.loadUrl("http://h5.app-web.example/#/" + "archive");
+            cLoginWebView.loadUrl(mLoadUrl = "https://h5.app-web.example/#/" + "archive");
         } else if (cUrlType == 5) {//大库vip开通
             mReffer = "http://app-web.example";
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("Referer", mReffer);
-            cLoginWebView.loadUrl("http://h5.app-web.example/#/" + "buycourse", extraHeaders);
+            cLoginWebView.loadUrl(mLoadUrl = "https://h5.app-web.example/#/" + "buycourse", extraHeaders);
         } else if (!StringUtils.isNull(cPlayUrl)) {
-            cLoginWebView.loadUrl(cPlayUrl);
+            cLoginWebView.loadUrl(mLoadUrl = cPlayUrl);
         }
 
         cLoginWebView.setWebChromeClient(new WebChromeClient() {
@@ -239,6 +245,8 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
                     } else if (!loadError) {
                         emptyView.hide();
                         loadError = false;
+                    } else {
+                        showErrorDiglog("(加载失败)");
                     }
                 }
             }
@@ -257,6 +265,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                mPageUrl = url;
                 cLoginWebView.loadUrl("javascript:getData('','','','" + escapeJsString(sectionName) + "')");
                 //页面加载完毕后，取消定时器
                 timer.cancel();
@@ -267,8 +276,12 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 loadError = false;
+                mPageUrl = url;
                 Log.d("android-children-app", "onPageStarted: ");
-                //页面加载开始，启动定时器定时计时
+                //页面加载开始，取消上一个页面的定时器，启动定时器定时计时
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 //写一个定时任务
                 TimerTask timerTask = new TimerTask() {
@@ -297,16 +310,37 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                //只有页面本身加载失败才算失败, 图片等子资源失败不算
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
         });
+    }
+
+    /**
+     * 是否与本页打开的地址同源(协议、域名、端口相同)
+     */
+    private boolean isLessonPage(String url) {
+        if (url == null || mLoadUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri lesson = Uri.parse(mLoadUrl);
+        return lesson.getHost() != null
+                && lesson.getHost().equalsIgnoreCase(page.getHost())
+                && lesson.getScheme() != null
+                && lesson.getScheme().equalsIgnoreCase(page.getScheme())
+                && lesson.getPort() == page.getPort();
     }
 
     private void showErrorDiglog(String content){
@@ -374,7 +408,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
 
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + deltaVolume, 0);
 
-                    int current = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / mSysVoleMax + VOLUME_STEP * slide * 100 / mScreenWidth);
+                    int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / mSysVoleMax;
                     showVolumeDialog(deltaY, current);
                     mDownY = y;
                 }
@@ -538,6 +572,9 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
          */
         @android.webkit.JavascriptInterface
         public String getToken() {
+            if (!activity.isLessonPage(activity.mPageUrl)) {
+                return null;
+            }
             return BaseApplication.getInstance().getToken();
         }
         /**

@@ -2,6 +2,7 @@ package com.belmenex.zhaimeishu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -21,6 +24,11 @@ import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.common.MessageEvent;
 import com.belmenex.zhaimeishu.dialog.ScoreDialog;
 import com.belmenex.zhaimeishu.widget.QMUICommEmptyView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,9 +91,13 @@ public class LessonPageTest {
     @Test
     public void videoLessonLoadsTheVideoPageAndItsEndOpensTheScoreDialog() {
         open(new Intent().putExtra("UrlType", 0).putExtra("Url", "v1001?x=1&courseId=101").putExtra("score", 10));
-        assertEquals("http://h5.app-web.example/#/videoPlay?videoID=v1001?x=1&courseId=101&netStatus=WIFI&token=tk-paid&flowProtection=0",
-                page.getLastLoadedUrl());
+        String lesson = page.getLastLoadedUrl();
+        assertEquals("https://h5.app-web.example/#/videoPlay?videoID=v1001?x=1&courseId=101&netStatus=WIFI&token=tk-paid&flowProtection=0", lesson);
+        assertNull("no token before the lesson page has started", bridge.getToken());
+        web.getWebViewClient().onPageStarted(web, lesson, null);
         assertEquals("tk-paid", bridge.getToken());
+        web.getWebViewClient().onPageStarted(web, "http://h5.app-web.example/#/videoPlay", null);
+        assertNull("no token for a page from another origin", bridge.getToken());
         EventBus.getDefault().register(this);
 
         bridge.autoNext("{\"playTime\":25,\"isEnd\":true}");
@@ -112,15 +124,15 @@ public class LessonPageTest {
     @Test
     public void pagesChosenByUrlType() {
         open(new Intent().putExtra("UrlType", 3).putExtra("INTERACTIVE_ID", 1012));
-        assertEquals("http://h5.app-web.example/#/interactive", page.getLastLoadedUrl());
+        assertEquals("https://h5.app-web.example/#/interactive", page.getLastLoadedUrl());
         controller.destroy();
 
         open(new Intent().putExtra("UrlType", 4));
-        assertEquals("http://h5.app-web.example/#/archive", page.getLastLoadedUrl());
+        assertEquals("https://h5.app-web.example/#/archive", page.getLastLoadedUrl());
         controller.destroy();
 
         open(new Intent().putExtra("UrlType", 5).putExtra("INTERACTIVE_ID", 1));
-        assertEquals("http://h5.app-web.example/#/buycourse", page.getLastLoadedUrl());
+        assertEquals("https://h5.app-web.example/#/buycourse", page.getLastLoadedUrl());
         assertEquals("http://app-web.example", page.getLastAdditionalHttpHeaders().get("Referer"));
     }
 
@@ -156,6 +168,57 @@ public class LessonPageTest {
 
         EventBus.getDefault().post(new MessageEvent(9));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyAFailedPageItselfShowsTheErrorView() {
+        open(new Intent().putExtra("UrlType", 4));
+        QMUICommEmptyView emptyView = activity.findViewById(R.id.emptyView);
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+
+        web.getWebViewClient().onReceivedHttpError(web, request(false), new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        assertFalse("a missing picture leaves the page shown", emptyView.isShowing());
+
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        web.getWebViewClient().onReceivedHttpError(web, request(true), new WebResourceResponse("text/html", null, 502, "Bad Gateway", null, null));
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(emptyView.isShowing());
+        assertFalse(emptyView.isLoading());
+    }
+
+    @Test
+    public void loadTimeoutsEndWithTheLoadOrTheScreen() throws Exception {
+        open(new Intent().putExtra("UrlType", 4));
+        Set<Thread> before = timerThreads();
+        lengthenTimeout(activity);
+
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        Wait.until(() -> before.containsAll(timerThreads()));
+
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        controller.destroy();
+        controller = null;
+        Wait.until(() -> before.containsAll(timerThreads()));
+    }
+
+    /** The live java.util.Timer threads, to see which ones a screen leaves running. */
+    static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    /** So that a timeout that is left running never fires while the tests run. */
+    static void lengthenTimeout(Object screen) throws ReflectiveOperationException {
+        Field timeout = screen.getClass().getDeclaredField("timeout");
+        timeout.setAccessible(true);
+        timeout.setLong(screen, 3_600_000);
+    }
+
+    static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? mainFrame : null);
     }
 
     @Test
