@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 CollectInfomationBody collectInfomationBody = new CollectInfomationBody();
                 collectInfomationBody.setAge(StringUtils.string2Int(BaseApplication.getInstance().getCache("age")));
                 collectInfomationBody.setSex(StringUtils.string2Int(BaseApplication.getInstance().getCache("sex")));
-                activity.loginPresenter.collectInfomation(collectInfomationBody, token);
+                activity.loginPresenter.collectInfomation(collectInfomationBody, BaseApplication.getInstance().getToken());
                 BaseApplication.getInstance().saveCache("isFirst", "1");
                 BaseApplication.getInstance().initUmeng();
                 Map<String, Object> param = new HashMap<>();
@@ -238,6 +238,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                         if (!loadError) {
                             emptyView.hide();
                             loadError = false;
+                        } else {
+                            showErrorDialog("(加载失败)");
                         }
                     }
                 }
@@ -255,6 +257,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
                 loadError = false;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
@@ -300,7 +305,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 webResourceResponse.getStatusCode();
-                loadError = true;
+                if (webResourceRequest.isForMainFrame()) {
+                    loadError = true;
+                }
             }
         });
     }
@@ -386,6 +393,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void startMainActivity(String token) {

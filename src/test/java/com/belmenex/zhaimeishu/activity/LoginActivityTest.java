@@ -125,6 +125,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPageStartedTwiceLeavesNoLoadTimeoutOnceFinished() throws Exception {
+        java.util.Set<Thread> before = LessonPageTest.timerThreads();
+        LessonPageTest.lengthenTimeout(activity);
+
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageStarted(web, page.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+
+        com.belmenex.zhaimeishu.Wait.until(() -> before.containsAll(LessonPageTest.timerThreads()));
+    }
+
+    @Test
     public void secondBackWithinTwoSecondsExitsTheApp() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();

@@ -86,6 +86,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void pageLoginWithoutATokenCollectsTheProfileUnderTheSavedOne() throws Exception {
+        BaseApplication.getInstance().saveToken("tk-paid");
+
+        bridge.goLoginIn("{\"sex\":\"0\",\"age\":\"5\",\"token\":\"\"}");
+
+        assertEquals(MainActivity.class.getName(), waitForNextScreen());
+        assertEquals(5, backend.account("tk-paid").getAsJsonObject("child").get("age").getAsInt());
+    }
+
+    @Test
     public void pageGoBackWithATokenOpensThePaidHome() {
         bridge.goBack("{\"token\":\"tk-paid\",\"firstTime\":true}");
 
