@@ -65,7 +65,7 @@ public class ParentCenterWebViewActivity extends BaseActivity {
 
     private WebView cLoginWebView;
     private LinearLayout cErrorView;
-    private String WEB_LOAD_URL = "http://kids-portal.example/#/parentHome";
+    private String WEB_LOAD_URL = "https://kids-portal.example/#/parentHome";
     @BindView(R.id.emptyView)
     QMUICommEmptyView emptyView;
 
@@ -73,6 +73,7 @@ public class ParentCenterWebViewActivity extends BaseActivity {
     public static final int REQUEST_CALL_PERMISSION = 10111;
 
     private volatile String mPageUrl;
+    private Timer timer;
 
     private boolean isPortalPage(String url) {
         if (url == null) {
@@ -158,8 +159,14 @@ public class ParentCenterWebViewActivity extends BaseActivity {
 
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, 3000);// 3秒后
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     public static class JavascriptInterface {
@@ -528,6 +535,7 @@ public class ParentCenterWebViewActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.d("android-children-app", "onError: ");
+                ToastUtils.show(e.getMessage());
 
             }
 

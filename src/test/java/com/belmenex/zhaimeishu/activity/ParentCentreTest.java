@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ParentCentreTest {
 
-    private static final String PORTAL = "http://kids-portal.example/#/parentHome";
+    private static final String PORTAL = "https://kids-portal.example/#/parentHome";
     private BackendServer backend;
     private ParentCenterWebViewActivity activity;
     private WebView web;
