@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
     private FragmentManager mManager = getSupportFragmentManager();
     /**
      * Page position seen by the previous onPageSelected call. The arrow uses it to decide whether
-     * to flip back. It is reset to 0 after each stage reload.
+     * to flip back. It is set to the page shown after each stage reload.
      */
     private int lastTimeIndex = 0;
 
@@ -396,10 +396,11 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
     @Override
     public void onQueryStageSucceed(StageBean stageBean) {
 
-        // Only the first group, getData().get(0), is used as the stage list. An empty group shows
-        // the no-data layout and keeps the old pager pages.
-        if (stageBean.getData().get(0).size() == 0) {
+        // Only the first group, getData().get(0), is used as the stage list. No group or an empty
+        // one shows the no-data layout and keeps the old pager pages.
+        if (stageBean.getData() == null || stageBean.getData().isEmpty() || stageBean.getData().get(0).size() == 0) {
             rlNoData.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         rlNoData.setVisibility(View.GONE);
@@ -439,6 +440,10 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
 
         } else {
             for (int i = 0; i < stageBean.getData().get(0).size(); i++) {
+                // A reload with more stages than the pager has gets a new page for each extra one.
+                if (i == cRecyclerItemArray.size()) {
+                    cRecyclerItemArray.add(new StageClassFragment());
+                }
                 StageClassFragment fragment = cRecyclerItemArray.get(i);
                 Bundle bundle = new Bundle();
                 StageBean.DataEntity entity = stageBean.getData().get(0).get(i);
@@ -455,18 +460,22 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
                 bundle.putSerializable("entity", entity);
                 bundle.putSerializable("stage", scrollStatus);
                 fragment.setArguments(bundle);
-                // Existing fragments are already attached, so resetPage makes them reread the new
-                // arguments.
-                cRecyclerItemArray.get(i).resetPage();
+                // Attached fragments reread the new arguments through resetPage; a new page reads
+                // them when the pager creates its view.
+                if (fragment.isAdded()) {
+                    cRecyclerItemArray.get(i).resetPage();
+                }
             }
         }
 
 
         // The adapter is made once and shares cRecyclerItemArray, so later reloads show through
-        // the same fragment instances.
+        // the same fragment instances, and any pages added to them.
         if (cSimpleViewPagerAdapter == null) {
             cSimpleViewPagerAdapter = new SimpleViewPagerAdapter(getSupportFragmentManager(), cRecyclerItemArray);
             cViewPager.setAdapter(cSimpleViewPagerAdapter);
+        } else {
+            cSimpleViewPagerAdapter.notifyDataSetChanged();
         }
 
         for (int i = 0; i < stageBean.getData().get(0).size(); i++) {
@@ -476,15 +485,14 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
                 onStageChangeListener(i);
             }
         }
-        lastTimeIndex = 0;
+        lastTimeIndex = cViewPager.getCurrentItem();
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onQueryParentInfoSucceed(ParentBean parentBean) {
         // Global ids are copied only when both content and parent are present. The child-specific
-        // fields also need a child. The lines below still dereference content and child
-        // unconditionally.
+        // fields, and the child card below, also need a child.
         if (parentBean != null) {
             if (parentBean.getContent() != null && parentBean.getContent().getParent() != null) {
                 if (parentBean.getContent().getChild() != null) {
@@ -497,24 +505,28 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
                 BaseApplication.UserInfo = parentBean;
             }
         }
-        BaseApplication.UserInfo.setPayStatus(1);
-        if (parentBean.getContent().isNeedCollectInfo()) {
+        if (BaseApplication.UserInfo != null) {
+            BaseApplication.UserInfo.setPayStatus(1);
+        }
+        if (parentBean.getContent() != null && parentBean.getContent().isNeedCollectInfo()) {
             Intent intent = new Intent(this, InnerWebView2Activity.class);
-            intent.putExtra("Url", "http://portal.example/#/registerInformation");
+            intent.putExtra("Url", "https://portal.example/#/registerInformation");
             startActivity(intent);
         }
 
         // The display reads from BaseApplication.UserInfo, which was replaced above with this
         // parentBean whenever it had a parent.
-        cMemberText.setText(BaseApplication.UserInfo.getContent().getChild().getAge() + "岁");
-        tvName.setText(BaseApplication.UserInfo.getContent().getChild().getChildName());
-        tvStudyTime.setText("学时:" + DateTime.secondToHour(BaseApplication.UserInfo.getContent().getChild().getClassTime()) + "小时");
-        String rate = BaseApplication.UserInfo.getContent().getChild().getCourseFinishRate();
-        rate = StringUtils.replaceStr(rate, "%", "");
-        // The "%" is stripped before parsing, so "75%" and "75" both show as 75.
-        tvSchedule.setText("完成:" + StringUtils.string2Int(rate) + "%");
+        if (parentBean.getContent() != null && parentBean.getContent().getChild() != null) {
+            cMemberText.setText(BaseApplication.UserInfo.getContent().getChild().getAge() + "岁");
+            tvName.setText(BaseApplication.UserInfo.getContent().getChild().getChildName());
+            tvStudyTime.setText("学时:" + DateTime.secondToHour(BaseApplication.UserInfo.getContent().getChild().getClassTime()) + "小时");
+            String rate = BaseApplication.UserInfo.getContent().getChild().getCourseFinishRate();
+            rate = StringUtils.replaceStr(rate, "%", "");
+            // The "%" is stripped before parsing, so "75%" and "75" both show as 75.
+            tvSchedule.setText("完成:" + StringUtils.string2Int(rate) + "%");
 
-        ImageUtils.loadRoundImageUrl(this, parentBean.getContent().getChild().getAvatar(), cHeadPortraitImg);
+            ImageUtils.loadRoundImageUrl(this, parentBean.getContent().getChild().getAvatar(), cHeadPortraitImg);
+        }
 
         // The dependent requests start only after parent info arrives, because they rely on the
         // ids stored above.

@@ -338,10 +338,11 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
     @Override
     public void onQueryStageSucceed(StageBean stageBean) {
 
-        // data.get(0) is the stage list for the first series. An empty list shows the no-data
-        // layout and stops, leaving the pager untouched.
-        if (stageBean.getData().get(0).size() == 0) {
+        // data.get(0) is the stage list for the first series. No list or an empty one shows the
+        // no-data layout and stops, leaving the pager untouched.
+        if (stageBean.getData() == null || stageBean.getData().isEmpty() || stageBean.getData().get(0).size() == 0) {
             rlNoData.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         } else {
             rlNoData.setVisibility(View.GONE);
@@ -391,15 +392,14 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                 cRecyclerItemArray.add(fragment);
             }
         } else {
-            // Reloads reuse the existing fragments and replace their arguments, then resetPage
-            // rebuilds them. Indexing assumes cRecyclerItemArray has at least
-            // stageBean.getData().size() entries.
-            for (int i = 0; i < stageBean.getData().size(); i++) {
+            // Reloads reuse the existing fragments and give each the stage at its index, as the
+            // first load did, then resetPage rebuilds them.
+            for (int i = 0; i < cRecyclerItemArray.size(); i++) {
                 UnpaidStageClassFragment fragment =
                         cRecyclerItemArray.get(i);
                 Bundle bundle = new Bundle();
                 StageBean.DataEntity entity;
-                entity = stageBean.getData().get(i).get(0);
+                entity = stageBean.getData().get(0).get(i);
                 entity.setIndex(i);
                 Integer leftPosition;
                 int offset = 0;
@@ -441,11 +441,11 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
         getResources().getDrawable(R.drawable.icon_head_portrait_girl);
 
         String memberIdText = "";
-        // Global ids are set only when the response has content and parent. The lines after this
-        // block still read bean.getContent() and its child.
+        // Global ids are set only when the response has content and parent; the child's fields,
+        // here and below, only when it has a child.
         if (bean != null && bean.getContent() != null && bean.getContent().getParent() != null) {
-            memberIdText = String.valueOf(bean.getContent().getChild().getId());
             if (bean.getContent().getChild() != null) {
+                memberIdText = String.valueOf(bean.getContent().getChild().getId());
                 BaseApplication.age = bean.getContent().getChild().getAge();
                 BaseApplication.childID = bean.getContent().getChild().getId();
                 BaseApplication.parentID = bean.getContent().getParent().getId();
@@ -456,17 +456,21 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
         }
         // Pay status is forced to 0 on this screen. Paid routing is decided from stage data
         // instead.
-        BaseApplication.getInstance().UserInfo.setPayStatus(0);
+        if (BaseApplication.getInstance().UserInfo != null) {
+            BaseApplication.getInstance().UserInfo.setPayStatus(0);
+        }
 
         // When the server asks for profile info, the registration web page opens on top of this
         // screen.
-        if (bean.getContent().isNeedCollectInfo()) {
+        if (bean.getContent() != null && bean.getContent().isNeedCollectInfo()) {
             Intent intent = new Intent(this, InnerWebView2Activity.class);
-            intent.putExtra("Url", "http://web.kids-art.example/#/registerInformation");
+            intent.putExtra("Url", "https://web.kids-art.example/#/registerInformation");
             startActivity(intent);
         }
         cMemberText.setText("ID:" + memberIdText);
-        ImageUtils.loadRoundImageUrl(UnpaidMainActivity.this, bean.getContent().getChild().getAvatar(), cHeadPortraitImg);
+        if (bean.getContent() != null && bean.getContent().getChild() != null) {
+            ImageUtils.loadRoundImageUrl(UnpaidMainActivity.this, bean.getContent().getChild().getAvatar(), cHeadPortraitImg);
+        }
 
         // The stage list and parent settings are requested only after parent info arrives, because
         // stages depend on the stored user info and seriesId.
@@ -562,9 +566,11 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                         MobclickAgent.onEventObject(UnpaidMainActivity.this, "event_item_click", param);
                         Intent intent = new Intent(UnpaidMainActivity.this, InnerWebView2Activity.class);
                         intent.putExtra("UrlType", 5);
-                        // This reads the first stage's seriesId from the last successful stage
-                        // load, so the buy button depends on onQueryStageSucceed having run.
-                        intent.putExtra("INTERACTIVE_ID", stageBean.getData().get(0).get(0).getSeriesId());
+                        // The first stage's seriesId from the last successful stage load, when
+                        // there has been one.
+                        if (stageBean != null) {
+                            intent.putExtra("INTERACTIVE_ID", stageBean.getData().get(0).get(0).getSeriesId());
+                        }
                         startActivity(intent);
                     }
                 }).show();

@@ -25,11 +25,16 @@ import com.belmenex.zhaimeishu.Screens;
 import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.base.SystemConst;
+import com.belmenex.zhaimeishu.bean.ParentBean;
+import com.belmenex.zhaimeishu.bean.StageBean;
 import com.belmenex.zhaimeishu.common.MessageEvent;
 import com.belmenex.zhaimeishu.dialog.CustomerServiceDialog;
 import com.belmenex.zhaimeishu.dialog.ParentValidationDialog;
+import com.belmenex.zhaimeishu.fragment.UnpaidStageClassFragment;
 import com.belmenex.zhaimeishu.utils.TimeUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -199,6 +204,19 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void buyButtonBeforeTheStagesHaveLoadedStillOpensTheBuyPage() {
+        backend.stop();
+        UnpaidMainActivity activity = start(UnpaidMainActivity.class, "tk-unpaid");
+
+        Wait.click(activity.findViewById(R.id.main_buy_img));
+        answerParentCheck((ParentValidationDialog) ShadowDialog.getLatestDialog());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InnerWebView2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("UrlType", -1));
+    }
+
+    @Test
     public void parentCheckResetsOnAWrongNumberAndOpensTheParentCentreWhenRight() {
         MainActivity activity = open(MainActivity.class, "tk-paid");
         Wait.click(activity.findViewById(R.id.main_head_portrait_layout));
@@ -228,6 +246,62 @@ public class HomeScreensTest {
         Wait.until(activity::isFinishing);
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileFormOpensOverHttpsWhenTheServerAsksForIt() {
+        backend.account("tk-paid").getAsJsonObject("child").addProperty("age", 0);
+        backend.account("tk-unpaid").getAsJsonObject("child").addProperty("age", 0);
+
+        MainActivity paid = start(MainActivity.class, "tk-paid");
+        Intent[] form = new Intent[1];
+        Wait.until(() -> (form[0] = shadowOf(paid).getNextStartedActivity()) != null);
+        assertEquals("https://portal.example/#/registerInformation", form[0].getStringExtra("Url"));
+
+        UnpaidMainActivity unpaid = start(UnpaidMainActivity.class, "tk-unpaid");
+        Wait.until(() -> (form[0] = shadowOf(unpaid).getNextStartedActivity()) != null);
+        assertEquals("https://web.kids-art.example/#/registerInformation", form[0].getStringExtra("Url"));
+    }
+
+    @Test
+    public void answersWithoutStagesOrWithoutAChildLeaveBothHomesUp() {
+        MainActivity paid = open(MainActivity.class, "tk-paid");
+        UnpaidMainActivity unpaid = open(UnpaidMainActivity.class, "tk-unpaid");
+        Gson gson = new Gson();
+
+        paid.onQueryStageSucceed(gson.fromJson("{\"data\":[]}", StageBean.class));
+        unpaid.onQueryStageSucceed(gson.fromJson("{\"data\":[]}", StageBean.class));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.rl_no_data).getVisibility());
+
+        int visits = backend.visits;
+        for (String answer : new String[]{"{\"content\":{\"parent\":{\"id\":12}}}", "{}"}) {
+            paid.onQueryParentInfoSucceed(gson.fromJson(answer, ParentBean.class));
+            unpaid.onQueryParentInfoSucceed(gson.fromJson(answer, ParentBean.class));
+        }
+        Wait.until(() -> backend.visits == visits + 4);
+        assertEquals("小红", text(paid, R.id.tv_name));
+    }
+
+    @Test
+    public void reloadsWithMoreStagesOrSeriesThanTheFirstLoadShowThem() {
+        MainActivity paid = open(MainActivity.class, "tk-paid");
+        backend.data.getAsJsonArray("stages").add(JsonParser.parseString("{\"id\":4,\"seriesId\":1,\"stageName\":\"L4 高阶\"}"));
+
+        EventBus.getDefault().post(new MessageEvent(6));
+
+        ViewPager pager = paid.findViewById(R.id.main_class_view_pager);
+        Wait.until(() -> pager.getAdapter().getCount() == 4);
+        assertEquals(4, ((RecyclerView) paid.findViewById(R.id.main_phase_group)).getAdapter().getItemCount());
+
+        UnpaidMainActivity unpaid = open(UnpaidMainActivity.class, "tk-unpaid");
+        unpaid.onQueryStageSucceed(new Gson().fromJson("{\"data\":[[{\"id\":1,\"seriesId\":1,\"stageName\":\"L1 启蒙\"},"
+                + "{\"id\":2,\"seriesId\":1,\"stageName\":\"L2 进阶\"}],[{\"id\":9,\"seriesId\":2,\"stageName\":\"S2\"}]]}", StageBean.class));
+        for (androidx.fragment.app.Fragment page : unpaid.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UnpaidStageClassFragment) {
+                assertEquals(1, ((StageBean.DataEntity) page.getArguments().getSerializable("entity")).getId());
+            }
+        }
     }
 
     @Test
