@@ -508,7 +508,7 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
 
                 @Override
                 public void onError(String s) {
-
+                    ToastUtils.show(s);
                 }
             });
         }else if(addCourseApplyBean.getDataBean().getStatus()==0){//查询不到排课

@@ -565,9 +565,9 @@ public class GrowingTreeActivity extends BaseActivity implements GrowingTreeCont
                     intent.putExtra("courseId", nextCourseInfo.getCourseId());
                     intent.putExtra("seriesId", nextCourseInfo.getSeriesId());
                     intent.putExtra("stageId", nextCourseInfo.getStageId());
-                    // leftPosition indexes the five default stage names, so a stage index of 5
-                    // would go past the end of that array.
-                    intent.putExtra("stageName", defaultStage[leftPosition]);
+                    // leftPosition indexes the five default stage names; a later stage goes by
+                    // the name the tree data gives it.
+                    intent.putExtra("stageName", leftPosition < defaultStage.length ? defaultStage[leftPosition] : mData.getData().get(leftPosition).getStageName());
                     intent.putExtra("position", rightPosition);
                     startActivity(intent);
                 }

@@ -16,6 +16,10 @@ import com.belmenex.zhaimeishu.Wait;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.dialog.GifDialog;
 import com.belmenex.zhaimeishu.dialog.GrowTreeNextDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import backend.BackendServer;
 
@@ -103,5 +107,37 @@ public class GrowthTreeTest {
         assertEquals(ClassInnerActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, course.getIntExtra("courseId", -1));
         assertEquals(1, course.getIntExtra("stageId", -1));
+        assertEquals("启蒙阶段", course.getStringExtra("stageName"));
+    }
+
+    @Test
+    public void aCourseInProgressInTheSixthStageOpensUnderThatStagesName() {
+        JsonArray courses = backend.data.getAsJsonArray("courses");
+        JsonObject account = backend.account("tk-paid");
+        for (JsonElement course : courses) {
+            for (JsonElement section : course.getAsJsonObject().getAsJsonArray("sections")) {
+                account.getAsJsonObject("finished").addProperty(section.getAsJsonObject().get("id").getAsString(), 10);
+            }
+        }
+        for (int stage = 4; stage <= 6; stage++) {
+            backend.data.getAsJsonArray("stages").add(JsonParser.parseString("{\"id\":" + stage + ",\"seriesId\":1,\"stageName\":\"L" + stage + "\"}"));
+            account.getAsJsonArray("paidStages").add(stage);
+            for (int id = stage * 100 + 1; id <= stage * 100 + (stage == 6 ? 2 : 1); id++) {
+                courses.add(JsonParser.parseString("{\"id\":" + id + ",\"stageId\":" + stage + ",\"courseName\":\"c" + id + "\",\"giftsNumber\":1,"
+                        + "\"sections\":[{\"id\":" + id * 10 + ",\"sectionName\":\"视频课\",\"sectionType\":0,\"point\":10,\"duration\":60}]}"));
+                if (stage < 6) {
+                    account.getAsJsonObject("finished").addProperty(String.valueOf(id * 10), 10);
+                }
+            }
+        }
+        GrowingTreeActivity tree = openTree();
+        assertEquals("L6", ((TextView) tree.findViewById(R.id.tv_progress_name)).getText().toString());
+
+        Wait.click(tree.findViewById(R.id.img_leave_1_2_1));
+        Wait.click(ShadowDialog.getLatestDialog().findViewById(R.id.img_btn));
+
+        Intent course = shadowOf(tree).getNextStartedActivity();
+        assertEquals(601, course.getIntExtra("courseId", -1));
+        assertEquals("L6", course.getStringExtra("stageName"));
     }
 }
