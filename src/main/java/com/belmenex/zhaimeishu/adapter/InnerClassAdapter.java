@@ -48,8 +48,11 @@ public class InnerClassAdapter extends BaseQuickAdapter<ClassScheduleBean.DataEn
 
 
 
-        // Visibility is only ever set to VISIBLE here, so a recycled row can keep an overlay shown
-        // for an earlier item with a different complete code.
+        // Every overlay is hidden first, so a recycled row keeps none shown for an earlier item
+        // with a different complete code.
+        llLook.setVisibility(View.GONE);
+        ll_over.setVisibility(View.GONE);
+        llIng.setVisibility(View.GONE);
         if (item.getComplete() == 0) {
             llLook.setVisibility(View.VISIBLE);
         } else if (item.getComplete() == 1) {
@@ -70,8 +73,8 @@ public class InnerClassAdapter extends BaseQuickAdapter<ClassScheduleBean.DataEn
         if (item.getSectionType() == 99) {
             img.setImageResource(R.drawable.img_inner_tree);
         } else {
-            // Log.e throws on a null message, so a null cover URL here would crash the bind.
-            Log.e("android-children-app", item.getCoverUrl());
+            // Log.e throws on a null message, so a missing cover URL is logged as "null".
+            Log.e("android-children-app", String.valueOf(item.getCoverUrl()));
             ImageUtils.loadImageUrl(getContext(), item.getCoverUrl(), img, 16);
         }
         changeBottomIcon(item.getSectionType(), img_type);

@@ -91,6 +91,7 @@ public class MainClassAdapter extends BaseQuickAdapter<ClassScheduleBean.DataEnt
         //课程状态(0进行中，1已完成，-1未解锁)
         if (item.getCourseStatus() == -1) {
             helper.getView(R.id.item_main_class_lock).setVisibility(View.VISIBLE);
+            helper.getView(R.id.item_main_class_lock).setBackgroundResource(0);
         } else if (item.getCourseStatus() == 0) {
             helper.getView(R.id.item_main_class_lock).setVisibility(View.GONE);
             // The recorded position depends on which rows have been bound, so it can differ from

@@ -45,9 +45,8 @@ public class MainClassViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // View-to-object identity is checked here, while FragmentPagerAdapter returns fragments as
-        // page objects.
-        return view == object;
+        // FragmentPagerAdapter returns fragments as page objects, so a page is the fragment's view.
+        return ((Fragment) object).getView() == view;
     }
 
     @Override

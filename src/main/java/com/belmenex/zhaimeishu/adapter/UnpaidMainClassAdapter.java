@@ -64,8 +64,8 @@ public class UnpaidMainClassAdapter extends BaseQuickAdapter<ClassScheduleBean.D
                 .setText(R.id.item_main_class_index, "第" + (baseViewHolder.getAdapterPosition() + 1) + "课")
                 .setText(R.id.item_main_class_des, dataEntity.getCourseDesc());
         ImageView imgTitle = baseViewHolder.getView(R.id.item_main_class_top_img);
-        // Positions 0 to 5 get title backgrounds in pairs; from position 6 on none is set here, so
-        // the layout's own background stays.
+        // Positions 0 to 5 get title backgrounds in pairs; from position 6 on the background is
+        // cleared, as in the layout, so a reused card keeps none from an earlier position.
         switch (baseViewHolder.getAdapterPosition()) {
             case 0:
             case 1:
@@ -79,10 +79,14 @@ public class UnpaidMainClassAdapter extends BaseQuickAdapter<ClassScheduleBean.D
             case 5:
                 itemIndex.setBackgroundResource(R.drawable.icon_item_title_bg_3);
                 break;
+            default:
+                itemIndex.setBackgroundResource(0);
+                break;
         }
         // -1 已锁定 1 已完成 0 可选中
         if (dataEntity.getCourseStatus() == -1) {
             baseViewHolder.getView(R.id.item_main_class_lock).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.item_main_class_lock).setBackgroundResource(0);
         } else if (dataEntity.getCourseStatus() == 0) {
             baseViewHolder.getView(R.id.item_main_class_lock).setVisibility(View.GONE);
             // item ends up as the last bound position whose status is 0, and is -1 if none has

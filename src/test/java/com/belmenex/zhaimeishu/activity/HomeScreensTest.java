@@ -17,14 +17,20 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.Screens;
 import com.belmenex.zhaimeishu.Wait;
+import com.belmenex.zhaimeishu.adapter.InnerClassAdapter;
+import com.belmenex.zhaimeishu.adapter.MainClassAdapter;
+import com.belmenex.zhaimeishu.adapter.MainClassViewPagerAdapter;
+import com.belmenex.zhaimeishu.adapter.UnpaidMainClassAdapter;
 import com.belmenex.zhaimeishu.base.BaseApplication;
 import com.belmenex.zhaimeishu.base.SystemConst;
+import com.belmenex.zhaimeishu.bean.ClassScheduleBean;
 import com.belmenex.zhaimeishu.bean.ParentBean;
 import com.belmenex.zhaimeishu.bean.StageBean;
 import com.belmenex.zhaimeishu.common.MessageEvent;
@@ -32,13 +38,17 @@ import com.belmenex.zhaimeishu.dialog.CustomerServiceDialog;
 import com.belmenex.zhaimeishu.dialog.ParentValidationDialog;
 import com.belmenex.zhaimeishu.fragment.UnpaidStageClassFragment;
 import com.belmenex.zhaimeishu.utils.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -302,6 +312,40 @@ public class HomeScreensTest {
                 assertEquals(1, ((StageBean.DataEntity) page.getArguments().getSerializable("entity")).getId());
             }
         }
+    }
+
+    @Test
+    public void pagesAndRecycledCardsShowTheirOwnState() {
+        UnpaidMainActivity activity = open(UnpaidMainActivity.class, "tk-unpaid");
+        androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UnpaidStageClassFragment).findFirst().get();
+        assertTrue(new MainClassViewPagerAdapter(activity.getSupportFragmentManager(), activity, new ArrayList<>(List.of((UnpaidStageClassFragment) page)))
+                .isViewFromObject(page.getView(), page));
+
+        List<ClassScheduleBean.DataEntity> doneThenLocked = new Gson().fromJson(
+                "{\"data\":[{\"courseStatus\":1,\"sectionRtnVoList\":[]},{\"courseStatus\":-1,\"sectionRtnVoList\":[]}]}", ClassScheduleBean.class).getData();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<BaseQuickAdapter<ClassScheduleBean.DataEntity, BaseViewHolder>> cards = List.of(
+                new UnpaidMainClassAdapter(doneThenLocked, 1), new MainClassAdapter(doneThenLocked, 1));
+        for (BaseQuickAdapter<ClassScheduleBean.DataEntity, BaseViewHolder> adapter : cards) {
+            list.setAdapter(adapter);
+            BaseViewHolder card = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(card, 0);
+            adapter.bindViewHolder(card, 1);
+            assertNull("a locked course is not drawn as done", card.getView(R.id.item_main_class_lock).getBackground());
+        }
+
+        ClassScheduleBean.DataEntity.SectionRtnVoListEntity read = doneThenLocked.get(0).new SectionRtnVoListEntity();
+        read.setComplete(1);
+        ClassScheduleBean.DataEntity.SectionRtnVoListEntity locked = doneThenLocked.get(0).new SectionRtnVoListEntity();
+        InnerClassAdapter sections = new InnerClassAdapter(new ArrayList<>(List.of(read, locked)));
+        list.setAdapter(sections);
+        BaseViewHolder row = sections.createViewHolder(list, 0);
+        sections.bindViewHolder(row, 0);
+        sections.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.getView(R.id.ll_lock).getVisibility());
+        assertEquals("a locked section shows no stamp", View.GONE, row.getView(R.id.ll_over).getVisibility());
     }
 
     @Test
