@@ -133,7 +133,7 @@ public class StageClassFragment extends Fragment implements MainScheduleContract
 
     /**
      * Fills or refreshes the horizontal course list; an empty or null list hides the recycler and
-     * shows the no-data text instead.
+     * shows the no-data text instead, until a later result has courses again.
      */
     @Override
     public void onQueryScheduleSucceed(ClassScheduleBean scheduleBean) {
@@ -141,6 +141,8 @@ public class StageClassFragment extends Fragment implements MainScheduleContract
             // Only the first item carries the pager position, so the adapter can tell which page
             // it belongs to.
             scheduleBean.getData().get(0).setIndex(cViewPagerIndex);//* 给首条数据赋值该ViewPager的位置
+            cClassRecycle.setVisibility(View.VISIBLE);
+            tv_no_data.setVisibility(View.GONE);
             // The adapter is created once and reused on later results, so a resetPage() refresh
             // swaps the data rather than the adapter.
             if (classAdapter == null) {

@@ -315,6 +315,22 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void aStageListEmptyOnOneLoadShowsItsCoursesOnTheNext() {
+        JsonArray courses = backend.data.getAsJsonArray("courses");
+        backend.data.add("courses", new JsonArray());
+        MainActivity activity = start(MainActivity.class, "tk-paid");
+        ViewPager pager = activity.findViewById(R.id.main_class_view_pager);
+        Wait.until(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+
+        backend.data.add("courses", courses);
+        EventBus.getDefault().post(new MessageEvent(6));
+
+        Wait.until(() -> courses(activity, 0) != null);
+        assertEquals(View.VISIBLE, courses(activity, 0).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    @Test
     public void pagesAndRecycledCardsShowTheirOwnState() {
         UnpaidMainActivity activity = open(UnpaidMainActivity.class, "tk-unpaid");
         androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().getFragments().stream()
