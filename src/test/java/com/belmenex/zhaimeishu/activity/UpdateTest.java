@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.Wait;
+import com.belmenex.zhaimeishu.bean.UpDateBean;
+import com.belmenex.zhaimeishu.network.update.UpdateUtils;
+import com.google.gson.Gson;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.belmenex.zhaimeishu.network.update.CustomDialog;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
@@ -57,6 +61,18 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().toString().startsWith("content://com.belmenex.zhaimeishu.fileProvider/"));
+    }
+
+    @Test
+    public void anUpdateCheckShowingItsLoadingClosesItWithTheOffer() {
+        backend.data.getAsJsonObject("update").addProperty("versionCode", 10);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        UpdateUtils.instance(activity, true).chkUpdate(new Gson().fromJson("{\"data\":{\"versionName\":\"1.2.0\",\"versionCode\":11}}", UpDateBean.class));
+
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("the loading dialog is closed", !(shown instanceof QMUITipDialog) || !shown.isShowing());
+        }
     }
 
     @Test

@@ -54,7 +54,9 @@ public class UpdateUtils {
             tipDialog = QMUITipDialogUtils.showLoading(mWeakReference.get(), "正在获取...");
         }
         showCustomDialog(data.getData());
-
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
     }
 
 
@@ -111,14 +113,18 @@ public class UpdateUtils {
                     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                         if (cause == EndCause.COMPLETED) {
                             onSuccess();
+                        } else if (null != mWeakReference.get()) {
+                            QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), 3, "下载失败，更新失败！");
                         }
                         dialog.dismiss();
                     }
 
                     @Override
                     public void progress(DownloadTask task, long currentOffset, long totalLength) {
-                        int progress = Math.round(currentOffset * 100.0F / totalLength);
-                        rectProgressBar.setProgress(progress);
+                        if (totalLength > 0) {
+                            int progress = Math.round(currentOffset * 100.0F / totalLength);
+                            rectProgressBar.setProgress(progress);
+                        }
 
                     }
                 });
