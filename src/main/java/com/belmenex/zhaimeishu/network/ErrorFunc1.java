@@ -31,11 +31,12 @@ public class ErrorFunc1<T> implements Func1<Throwable, Observable<T>> {
             HttpException httpException = (HttpException) throwable;
             Response response = httpException.response();
             String message = StringUtils.getStringById(R.string.str_internet_error);
+            int code = 0;
             if (response != null) {
-                int code = response.code();
+                code = response.code();
                 message = String.format(StringUtils.getStringById(R.string.str_internet_error), code);
             }
-            exception = new ApiException(message);
+            exception = new ApiException(code, message);
         } else if (throwable instanceof IllegalArgumentException
                 || throwable instanceof JsonParseException
                 || throwable instanceof JSONException

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.blankj.utilcode.util.CloseUtils;
 import com.belmenex.zhaimeishu.R;
 import com.belmenex.zhaimeishu.base.BaseActivity;
 import com.belmenex.zhaimeishu.widget.CusTextView;
@@ -169,8 +170,9 @@ public class ImageUtils {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        // The stream from openRawResource is not closed here.
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        CloseUtils.closeIOQuietly(is);
+        return bitmap;
     }
 
     /**
@@ -203,10 +205,12 @@ public class ImageUtils {
         // repeats.
         lottieAnimationView.setRepeatCount(auditionMode);
         // Timer runs off the UI thread, so hiding goes through runOnUiThread; context must
-        // therefore be a BaseActivity or the cast throws.
+        // therefore be a BaseActivity or the cast throws. The timer ends after its one run.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ((BaseActivity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -217,9 +221,6 @@ public class ImageUtils {
                 });
             }
         };
-        // Every call makes a new Timer thread that fires once after 5000 ms and is never
-        // cancelled.
-        Timer timer = new Timer();
         // delay 5秒后执行
         timer.schedule(task, 5000);
 

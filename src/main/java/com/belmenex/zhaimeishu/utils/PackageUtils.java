@@ -43,8 +43,7 @@ public class PackageUtils {
     public static List<PackageInfo> getNonSystemInstalledPackage(Context context) {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> apkList = new ArrayList<PackageInfo>();
-        // A failure part way through keeps the packages already added, so a retry can add the same
-        // ones again.
+        // A failure part way through drops the packages already added, so a retry starts afresh.
         for (int i = 0; i <= RETRY; i++) {
             try {
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -53,9 +52,14 @@ public class PackageUtils {
                 for (int j = 0; j < ltInfo.size(); j++) {
                     PackageInfo packageInfo = null;
                     packageInfo = manager.getPackageInfo(ltInfo.get(j).activityInfo.packageName, 0);
+                    // A package with several launcher activities is kept once.
+                    boolean kept = false;
+                    for (PackageInfo info : apkList) {
+                        kept |= info.packageName.equals(packageInfo.packageName);
+                    }
                     // Keeps apps without FLAG_SYSTEM, i.e. user-installed apps that have a
                     // launcher icon.
-                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    if (!kept && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         apkList.add(packageInfo);
 
                     }
@@ -63,9 +67,10 @@ public class PackageUtils {
                 // break out of the for loop
                 return apkList;
             } catch (Exception e) {
+                apkList.clear();
             }
         }
-        // Reached only when every try threw; the list may then be partial or empty.
+        // Reached only when every try threw; the list is then empty.
         return apkList;
 
     }
