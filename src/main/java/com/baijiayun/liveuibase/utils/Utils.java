@@ -63,12 +63,10 @@ public class Utils {
         view.draw(canvas);
         // The file name carries the current millisecond time, so each capture writes a new file.
         File file = new File(storagePath, "bjy_capture_" + System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 80 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
