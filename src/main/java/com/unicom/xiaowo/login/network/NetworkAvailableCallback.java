@@ -22,12 +22,14 @@ final class NetworkAvailableCallback extends ConnectivityManager.NetworkCallback
         super.onAvailable(network);
         try {
             // A null timer means the timeout already fired or release ran, so later availability
-            // events are ignored.
-            if (manager.timeoutTimer != null) {
-                manager.timeoutTimer.cancel();
-                manager.timeoutTimer = null;
-                if (callback != null) {
-                    callback.onResult(true, network);
+            // events are ignored. The check and the clearing hold the manager, as the timeout does.
+            synchronized (manager) {
+                if (manager.timeoutTimer != null) {
+                    manager.timeoutTimer.cancel();
+                    manager.timeoutTimer = null;
+                    if (callback != null) {
+                        callback.onResult(true, network);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -97,9 +97,9 @@ public class NetworkManager {
 
     /**
      * On API 21 and above, asks for a cellular network with internet capability and reports
-     * through callback. Exactly one of NetworkAvailableCallback or TimeoutTimer wins, and a
-     * failure to register reports false at once. Below 21, a single worker thread runs
-     * HostLookupTask instead.
+     * through callback, in place of any earlier request. Exactly one of NetworkAvailableCallback
+     * or TimeoutTimer wins, and a failure to register reports false at once, and only then. Below
+     * 21, a single worker thread runs HostLookupTask instead.
      */
     public final void requestNetwork(final Context context, final String url, final ResultCallback callback) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -109,6 +109,9 @@ public class NetworkManager {
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 NetworkRequest request = builder.build();
+                if (networkCallback != null) {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                }
                 networkCallback = new NetworkAvailableCallback(this, callback);
 
                 // Cancels the timer of any earlier request first, so an old timeout cannot report
@@ -123,6 +126,13 @@ public class NetworkManager {
                 timeoutTimer.start();
                 connectivityManager.requestNetwork(request, networkCallback);
             } catch (Exception e) {
+                // Nothing is registered now, and the timer is stopped so the failure is reported
+                // once.
+                networkCallback = null;
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
+                    timeoutTimer = null;
+                }
                 if (callback != null) {
                     callback.onResult(false, null);
                 }

@@ -23,9 +23,11 @@ final class TimeoutTimer extends CountDownTimer {
     public final void onFinish() {
         // Reports failure only if the request is still unsettled, that is if onAvailable has not
         // cleared the timer first.
-        if (callback != null && manager.timeoutTimer != null) {
-            callback.onResult(false, null);
+        synchronized (manager) {
+            if (callback != null && manager.timeoutTimer != null) {
+                callback.onResult(false, null);
+            }
+            manager.timeoutTimer = null;
         }
-        manager.timeoutTimer = null;
     }
 }

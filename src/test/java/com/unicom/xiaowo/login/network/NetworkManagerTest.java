@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Looper;
@@ -34,7 +35,11 @@ public class NetworkManagerTest {
             RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
 
     private void request() {
-        NetworkManager.getInstance().requestNetwork(RuntimeEnvironment.getApplication(), "http://127.0.0.1/login",
+        request(RuntimeEnvironment.getApplication());
+    }
+
+    private void request(Context context) {
+        NetworkManager.getInstance().requestNetwork(context, "http://127.0.0.1/login",
                 (available, network) -> results.add(new Object[]{available, network}));
     }
 
@@ -67,6 +72,26 @@ public class NetworkManagerTest {
         assertEquals(1, results.size());
         assertEquals(false, results.get(0)[0]);
         assertNull(results.get(0)[1]);
+        NetworkManager.getInstance().release();
+    }
+
+    @Test
+    public void aNewRequestTakesThePlaceOfTheLastAndAFailedOneReportsOnce() {
+        request();
+        request();
+        assertEquals(1, connectivity.getNetworkCallbacks().size());
+        NetworkManager.getInstance().release();
+
+        request(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.CONNECTIVITY_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals(1, results.size());
+        assertEquals(false, results.get(0)[0]);
         NetworkManager.getInstance().release();
     }
 
