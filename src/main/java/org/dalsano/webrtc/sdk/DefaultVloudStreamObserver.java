@@ -15,7 +15,7 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     private final Object observerLock = new Object();
 
     /**
-     * Null is allowed and detaches the observer. Most callbacks then become no-ops.
+     * Null is allowed and detaches the observer. The callbacks then become no-ops.
      */
     void setObserver(VloudStreamObserver ob) {
         synchronized (observerLock) {
@@ -107,11 +107,11 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
 
     @Override
     public void OnAnalyzeData(VloudStream stream, String data) {
-        // The four analyze callbacks have no null check, so they throw if no observer has been
-        // set.
         Logging.d(TAG, "OnAnalyzeData(): [stream,data] ");
         synchronized (observerLock) {
-            observer.OnAnalyzeData(stream, data);
+            if (null != observer) {
+                observer.OnAnalyzeData(stream, data);
+            }
         }
     }
 
@@ -119,7 +119,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     public void OnStartAnalyze(VloudStream stream, String data) {
         Logging.d(TAG, "OnStartAnalyze(): [stream,analyze] ");
         synchronized (observerLock) {
-            observer.OnStartAnalyze(stream, data);
+            if (null != observer) {
+                observer.OnStartAnalyze(stream, data);
+            }
         }
     }
 
@@ -127,7 +129,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     public void OnStopAnalyze(VloudStream stream, String data) {
         Logging.d(TAG, "OnStopAnalyze(): [stream,analyze] ");
         synchronized (observerLock) {
-            observer.OnStopAnalyze(stream, data);
+            if (null != observer) {
+                observer.OnStopAnalyze(stream, data);
+            }
         }
     }
 
@@ -135,7 +139,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     public void OnAnalyzeError(VloudStream stream, String value) {
         Logging.d(TAG, "OnAnalyzeError(): [stream,analyze] ");
         synchronized (observerLock) {
-            observer.OnAnalyzeError(stream, value);
+            if (null != observer) {
+                observer.OnAnalyzeError(stream, value);
+            }
         }
     }
 

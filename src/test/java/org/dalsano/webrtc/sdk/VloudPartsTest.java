@@ -98,6 +98,10 @@ public class VloudPartsTest {
         };
         DefaultVloudStreamObserver streamDefault = new DefaultVloudStreamObserver();
         streamDefault.onStreamAVStateChange(stream, true, true);
+        streamDefault.OnStartAnalyze(stream, "{}");
+        streamDefault.OnAnalyzeData(stream, "{}");
+        streamDefault.OnStopAnalyze(stream, "{}");
+        streamDefault.OnAnalyzeError(stream, "{}");
         streamDefault.setObserver(streamObserver);
         streamDefault.onStreamAVStateChange(stream, true, false);
 
@@ -130,6 +134,9 @@ public class VloudPartsTest {
         assertSame(frame, processor.ProcessorVideoFrame(frame));
         beauty.setEnabled(true);
         VideoFrame filtered = processor.ProcessorVideoFrame(frame);
+        processor.onCapturerStopped();
+        processor.onCapturerStarted(true);
+        assertNotSame("filtered after the camera restarts", frame, processor.ProcessorVideoFrame(frame));
         processor.stop();
         beauty.removeObserver(processor);
         beauty.setEnabled(false);

@@ -98,7 +98,7 @@ public class CpuUtil {
                         cpuInfo = cpuInfo.substring(0, cpuInfo.lastIndexOf("%"));
                     }
                     //对app：判断是否是app的cpu利用率
-                    if (line.startsWith(android.os.Process.myPid() + "") && appUsage == 0) {
+                    if (line.startsWith(android.os.Process.myPid() + " ") && appUsage == 0) {
 
                         // This parse has no catch of its own, so a NumberFormatException here
                         // escapes the method uncaught.
@@ -157,6 +157,9 @@ public class CpuUtil {
             // Both files are opened together on first use, then rewound afterwards so the same
             // handles are re-read.
             if (mProcStatFile == null || mAppStatFile == null) {
+                if (mProcStatFile != null) {
+                    mProcStatFile.close();
+                }
                 mProcStatFile = new RandomAccessFile("/proc/stat", "r");
                 mAppStatFile = new RandomAccessFile("/proc/" + android.os.Process.myPid() + "/stat", "r");
             } else {

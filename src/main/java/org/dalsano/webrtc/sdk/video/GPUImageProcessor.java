@@ -62,9 +62,9 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
     private VideoFrame processTextureFrame(VideoFrame frame) {
 
         TextureBufferImpl textureBuffer = (TextureBufferImpl) frame.getBuffer();
-        // The framebuffer and filter sizes are rebuilt only when the incoming size changes. The
-        // old framebuffer is destroyed first.
-        if (frameWidth != textureBuffer.getWidth() || frameHeight != textureBuffer.getHeight()) {
+        // The framebuffer and filter sizes are rebuilt only when the incoming size changes, or
+        // after a release has dropped them. The old framebuffer is destroyed first.
+        if (frameBuffer == null || frameWidth != textureBuffer.getWidth() || frameHeight != textureBuffer.getHeight()) {
             frameWidth = textureBuffer.getWidth();
             frameHeight = textureBuffer.getHeight();
             gpuImageGroup.onOutputSizeChanged(frameWidth, frameHeight);
