@@ -34,9 +34,9 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
         if (null != this.txBeautyManager) {
             this.txBeautyManager.setBeautyStyle(1);
             // When disabled, TXRTC gets level 0, while the Vloud manager gets an explicit disabled
-            // flag along with its levels.
-            this.txBeautyManager.setBeautyLevel(enabled ? (int) (beautyLevel * 10f) : 0);
-            this.txBeautyManager.setWhitenessLevel(enabled ? (int) (brightLevel * 10f) : 0);
+            // flag along with its levels. TXRTC's levels stop at 9.
+            this.txBeautyManager.setBeautyLevel(enabled ? (int) (Math.min(0.9f, beautyLevel) * 10f) : 0);
+            this.txBeautyManager.setWhitenessLevel(enabled ? (int) (Math.min(0.9f, brightLevel) * 10f) : 0);
         }
 
         if (null != this.vloudBeautyManager) {
@@ -58,13 +58,12 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
         level = Math.min(1f, Math.max(0f, level));
         beautyLevel = level;
 
-        // These setters push the level even while disabled, unlike updateParams, which sends 0 to
-        // TXRTC when disabled.
+        // Like updateParams, TXRTC gets 0 while disabled.
         if (engineType == BRTCFactory.Engine.TXRTC && null != txBeautyManager) {
             // For TXRTC, the beauty level range is 0 ~ 9
             level = Math.min(0.9f, level);
             beautyLevel = level;
-            txBeautyManager.setBeautyLevel((int) (level * 10f));
+            txBeautyManager.setBeautyLevel(enabled ? (int) (level * 10f) : 0);
         } else if (engineType == BRTCFactory.Engine.BoomRTC) {
             // For BoomRTC, the beauty level range is 0 ~ 1
             if (null != vloudBeautyManager) {
@@ -81,7 +80,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
         if (engineType == BRTCFactory.Engine.TXRTC && null != txBeautyManager) {
             level = Math.min(0.9f, level);
             brightLevel = level;
-            txBeautyManager.setWhitenessLevel((int) (level * 10f));
+            txBeautyManager.setWhitenessLevel(enabled ? (int) (level * 10f) : 0);
         } else if (engineType == BRTCFactory.Engine.BoomRTC) {
             if (null != vloudBeautyManager) {
                 vloudBeautyManager.setBrightLevel(level);

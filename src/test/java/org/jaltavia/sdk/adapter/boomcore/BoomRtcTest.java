@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.belmenex.zhaimeishu.Wait;
+import com.tencent.liteav.beauty.TXBeautyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,6 +207,57 @@ public class BoomRtcTest {
         assertEquals(0.4f, engine.getBrightLevel(), 0f);
         beauty.setEnabled(false);
         assertFalse(engine.isEnabled());
+    }
+
+    @Test
+    public void theLiteAvEngineGetsLevelsOnlyWhileBeautyIsOnAndAtMostNine() throws Exception {
+        List<String> levels = new ArrayList<>();
+        TXBeautyManager liteAv = (TXBeautyManager) java.lang.reflect.Proxy.newProxyInstance(TXBeautyManager.class.getClassLoader(),
+                new Class<?>[]{TXBeautyManager.class}, (proxy, method, args) -> {
+                    levels.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        BRTCBeautyManagerImpl beauty = new BRTCBeautyManagerImpl();
+        beauty.setBeautyLevel(1f);
+        // The manager as setBRTCAdapter leaves it for a LiteAV adapter, whose engine is not part
+        // of this library.
+        java.lang.reflect.Field engine = BRTCBeautyManagerImpl.class.getDeclaredField("engineType");
+        engine.setAccessible(true);
+        engine.set(beauty, org.jaltavia.sdk.factory.BRTCFactory.Engine.TXRTC);
+        java.lang.reflect.Field manager = BRTCBeautyManagerImpl.class.getDeclaredField("txBeautyManager");
+        manager.setAccessible(true);
+        manager.set(beauty, liteAv);
+
+        beauty.setEnabled(true);
+        assertTrue(levels.toString(), levels.contains("setBeautyLevel 9.0"));
+        beauty.setEnabled(false);
+        levels.clear();
+        beauty.setBeautyLevel(0.5f);
+        beauty.setBrightLevel(0.5f);
+        assertEquals(List.of("setBeautyLevel 0.0", "setWhitenessLevel 0.0"), levels);
+    }
+
+    @Test
+    public void screenShareAsksForTheScreenThenGoesBackToTheCamera() {
+        RtcRoom teacher = join("screen", 1);
+        RtcRoom pupil = join("screen", 2);
+        publish(teacher);
+        pupil.await("onUserVideoAvailable 1 true");
+        Application app = (Application) context;
+
+        teacher.rtc.startScreenCapture(null, new BRTCScreenShareConfig());
+        Intent[] request = new Intent[1];
+        Wait.until(() -> (request[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Activity permission = Robolectric.buildActivity(BRTCScreenCapture.PermissionActivity.class, request[0]).setup().get();
+        pupil.clear();
+        shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+
+        teacher.await("onScreenCaptureStarted");
+        pupil.await("onUserVideoAvailable 1 true");
+        pupil.clear();
+        teacher.rtc.stopScreenCapture();
+        teacher.await("onScreenCaptureStopped 0");
+        pupil.await("onUserVideoAvailable 1 true");
     }
 
     @Test
