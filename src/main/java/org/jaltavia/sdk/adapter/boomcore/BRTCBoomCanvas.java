@@ -50,8 +50,8 @@ class BRTCBoomCanvas extends BRTCCanvas {
 
     @Override
     public void setRenderMode(Constant.BRTCVideoRenderMode renderMode) {
-        // Before setParentView has run, the mode is silently dropped. This includes the call made
-        // from init().
+        // Before setParentView has run, the mode is only kept, as from init(); setParentView applies
+        // it.
         if (parentView == null) {
             return;
         }
@@ -119,6 +119,7 @@ class BRTCBoomCanvas extends BRTCCanvas {
         if (parentView instanceof FrameLayout) {
 
             this.parentView = (FrameLayout) parentView;
+            setRenderMode(renderMode);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dalsano.webrtc.sdk.VloudBeautyManager;
 import org.dalsano.webrtc.sdk.VloudClient;
@@ -137,6 +138,7 @@ public class BoomRTC extends ABRTC {
             BRTCBoomStream stream = getStreamInfo(uid);
             if (stream != null)
                 remoteUidToStream.remove(uid);
+            UidToVolumeState.remove(uid);
             eventHandler.onUserLeave(splitRoomId(roomId), uid, Constant.BRTCUserOfflineReason.BRtcUserOfflineReasonQuit);
 
         }
@@ -245,7 +247,7 @@ public class BoomRTC extends ABRTC {
         public void onTokenExpire(String roomId) {
             // leaveRoom only posts work to the handler, so onTokenExpire reaches the listener
             // before the leave has run.
-            leaveRoom();
+            leaveRoom(Constant.BRTCUserOfflineReason.BRtcUserOfflineReasonTokenExpire);
             if (eventHandler != null)
                 eventHandler.onTokenExpire(splitRoomId(roomId));
         }
@@ -432,7 +434,8 @@ public class BoomRTC extends ABRTC {
     private BoomRTC(BRTCInternalConfig brtcInternalConfig) {
         super(brtcInternalConfig, "BBRTC");
         remoteUidToStream = new HashMap<>();
-        UidToVolumeState = new HashMap<>();
+        // Read by the local audio sink while the worker and remote sinks change it.
+        UidToVolumeState = new ConcurrentHashMap<>();
         statistics = new BRTCStatistics();
         statistics.localArray = new ArrayList<>();
         statistics.remoteArray = new ArrayList<>();
@@ -542,19 +545,28 @@ public class BoomRTC extends ABRTC {
                             }
 
                             Log.d("c", "isScreen: " + screenCapture.getEnable());
-                            // Messages 2 and 4 run on the screen setup thread and swap the capture
-                            // source. The sequence is unpublish, remove, release, recreate with
-                            // the new capturer, add, publish. createLocalStream returns early
-                            // while a stream is still attached, so the release must come before
-                            // the rebuild.
-                            localBoomStream.getStream().unPublish();
-                            client.removeStream(localBoomStream.getStream());
+                            // Messages 2 and 4 swap the capture source on the worker thread, as
+                            // every other change of the local stream runs. The sequence is
+                            // unpublish, remove, release, recreate with the new capturer, add,
+                            // publish. createLocalStream returns early while a stream is still
+                            // attached, so the release must come before the rebuild. Without a
+                            // stream yet, the capturer chosen here is used when it is made.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (localBoomStream == null || localBoomStream.getStream() == null) {
+                                        return;
+                                    }
+                                    localBoomStream.getStream().unPublish();
+                                    client.removeStream(localBoomStream.getStream());
 
-                            releaseLocalStream();
-                            createLocalStream(createVideoCapturer());
+                                    releaseLocalStream();
+                                    createLocalStream(createVideoCapturer());
 
-                            client.addStream(localBoomStream.getStream());
-                            localBoomStream.getStream().publish();
+                                    client.addStream(localBoomStream.getStream());
+                                    localBoomStream.getStream().publish();
+                                }
+                            });
 
                             break;
                         }
@@ -598,6 +610,9 @@ public class BoomRTC extends ABRTC {
             });
 
             handler.removeCallbacks(statisticsProcess);
+        }
+        if (mScreenSetupThread != null) {
+            mScreenSetupThread.quitSafely();
         }
 
         super.destroy();
@@ -778,9 +793,8 @@ public class BoomRTC extends ABRTC {
                 int w, h, fps, videoBandWidth;
                 String codecName;
                 // The publish report describes video from a default config while the camera is
-                // muted, and from videoConfig otherwise; videoConfig must be set before audio is
-                // unmuted while video is on.
-                if (localVideoMute) {
+                // muted or no videoConfig is set, and from videoConfig otherwise.
+                if (localVideoMute || videoConfig == null) {
                     BRTCSendVideoConfig config = new BRTCSendVideoConfig();
                     w = config.resolution.width;
                     h = config.resolution.height;
@@ -821,6 +835,10 @@ public class BoomRTC extends ABRTC {
             public void run() {
                 if (!mute && !hasVideoPurview()) {
                     eventHandler.onError(5001);
+                    return;
+                }
+
+                if (localBoomStream == null) {
                     return;
                 }
 
@@ -995,7 +1013,10 @@ public class BoomRTC extends ABRTC {
 
                     String uid = boomStream.getValue().getBRtcStream().getUserId();
 
-                    JsonObject data = getSubscribeOptionsData(false, true, uid);
+                    boolean audioMute = true;
+                    if (audioMutes.containsKey(Integer.parseInt(uid)))
+                        audioMute = audioMutes.get(Integer.parseInt(uid));
+                    JsonObject data = getSubscribeOptionsData(!audioMute, true, uid);
                     JsonObject unSubData = getUnSubOptionsData(uid);
 
                     BRTCDataChannelSendAction(mute ?
@@ -1049,6 +1070,11 @@ public class BoomRTC extends ABRTC {
                     @Override
                     public void run() {
                         createLocalStream(createVideoCapturer());
+                        // No stream means no camera could be opened, which createVideoCapturer
+                        // has reported.
+                        if (localBoomStream.getStream() == null) {
+                            return;
+                        }
                         {
                             try {
                                 localBoomStream.getStream().preview();
@@ -1876,7 +1902,8 @@ public class BoomRTC extends ABRTC {
     }
 
     private void updateClosestSupportedCameraCaptureResolution(VideoCapturer videoCapturer) {
-        if (videoCapturer instanceof CameraVideoCapturer && cameraSize.size() > 0) {
+        // Without a videoConfig the stream is made from the default config, left as it is.
+        if (videoCapturer instanceof CameraVideoCapturer && cameraSize.size() > 0 && videoConfig != null) {
             Size closestSupportedCaptureResolution = CameraEnumerationAndroid.getClosestSupportedSize(cameraSize, videoConfig.resolution.width, videoConfig.resolution.height);
             videoConfig.resolution.width = closestSupportedCaptureResolution.width;
             videoConfig.resolution.height = closestSupportedCaptureResolution.height;

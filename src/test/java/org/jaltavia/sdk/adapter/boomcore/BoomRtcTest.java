@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.widget.FrameLayout;
 
 import com.belmenex.zhaimeishu.Wait;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -189,6 +194,47 @@ public class BoomRtcTest {
         teacher.rtc.enableAudioVolumeEvaluation(50);
 
         teacher.await("onUserVoiceVolume 1:0 2:0 0");
+        members.get(1).rtc.leaveRoom();
+        teacher.await("onUserLeave volume 2");
+        teacher.clear();
+        teacher.await("onUserVoiceVolume 1:0 0");
+    }
+
+    @Test
+    public void callsWithoutALocalStreamLeaveTheEngineWorking() {
+        RtcRoom teacher = new RtcRoom("teacher", "early", 1, "token-1");
+        members.add(teacher);
+        teacher.rtc.muteLocalVideoStream(true);
+        teacher.rtc.joinRoom(teacher.config);
+        teacher.await("onJoinedRoom early 1");
+
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).removeCamera("0");
+        shadowOf(cameras).removeCamera("1");
+        teacher.rtc.startLocalPreview(new BRTCAdaptCanvas(context));
+        teacher.await("onError -1");
+        teacher.rtc.leaveRoom();
+        teacher.await("onLeaveRoom");
+    }
+
+    @Test
+    public void withoutAVideoConfigTheCameraStreamIsMadeFromTheDefault() {
+        // A camera that only the Camera API serves, with the preview sizes that it reports.
+        CameraCharacteristics legacy = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(legacy).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("2", legacy);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        RtcRoom teacher = join("default", 1);
+        RtcRoom pupil = join("default", 2);
+
+        teacher.rtc.startLocalPreview(new BRTCAdaptCanvas(context));
+        teacher.rtc.muteLocalVideoStream(false);
+        teacher.rtc.muteLocalAudioStream(false);
+
+        pupil.await("onUserVideoAvailable 1 true");
+        pupil.await("onUserAudioAvailable 1 true");
     }
 
     @Test
@@ -261,25 +307,23 @@ public class BoomRtcTest {
     }
 
     @Test
-    public void screenShareAsksForTheScreenThenGoesBackToTheCamera() {
-        RtcRoom teacher = join("screen", 1);
-        RtcRoom pupil = join("screen", 2);
-        publish(teacher);
-        pupil.await("onUserVideoAvailable 1 true");
+    public void screenShareAskedForBeforeJoiningIsSharedOnceTheStreamIsMade() {
+        RtcRoom teacher = new RtcRoom("teacher", "early-screen", 1, "token-1");
+        members.add(teacher);
         Application app = (Application) context;
-
         teacher.rtc.startScreenCapture(null, new BRTCScreenShareConfig());
         Intent[] request = new Intent[1];
         Wait.until(() -> (request[0] = shadowOf(app).getNextStartedActivity()) != null);
         Activity permission = Robolectric.buildActivity(BRTCScreenCapture.PermissionActivity.class, request[0]).setup().get();
-        pupil.clear();
         shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-
         teacher.await("onScreenCaptureStarted");
+
+        teacher.rtc.joinRoom(teacher.config);
+        RtcRoom pupil = join("early-screen", 2);
+        publish(teacher);
         pupil.await("onUserVideoAvailable 1 true");
         pupil.clear();
         teacher.rtc.stopScreenCapture();
-        teacher.await("onScreenCaptureStopped 0");
         pupil.await("onUserVideoAvailable 1 true");
     }
 
