@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -36,6 +35,7 @@ import com.belmenex.zhaimeishu.bean.WebBackBean;
 import com.belmenex.zhaimeishu.common.MessageEvent;
 import com.belmenex.zhaimeishu.dialog.ScoreDialog;
 import com.belmenex.zhaimeishu.receiver.NetWorkChangeReceiver;
+import com.belmenex.zhaimeishu.utils.CommonUtils;
 import com.belmenex.zhaimeishu.utils.NetUtils;
 import com.belmenex.zhaimeishu.utils.StringUtils;
 import com.belmenex.zhaimeishu.widget.QMUICommEmptyView;
@@ -327,22 +327,6 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         });
     }
 
-    /**
-     * 是否与本页打开的地址同源(协议、域名、端口相同)
-     */
-    private boolean isLessonPage(String url) {
-        if (url == null || mLoadUrl == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri lesson = Uri.parse(mLoadUrl);
-        return lesson.getHost() != null
-                && lesson.getHost().equalsIgnoreCase(page.getHost())
-                && lesson.getScheme() != null
-                && lesson.getScheme().equalsIgnoreCase(page.getScheme())
-                && lesson.getPort() == page.getPort();
-    }
-
     private void showErrorDiglog(String content){
         emptyView.hide();
         emptyView.show(false, "网络异常", "网络异常"+content, "重新加载", new View.OnClickListener() {
@@ -572,7 +556,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
          */
         @android.webkit.JavascriptInterface
         public String getToken() {
-            if (!activity.isLessonPage(activity.mPageUrl)) {
+            if (!CommonUtils.isSameOrigin(activity.mPageUrl, activity.mLoadUrl)) {
                 return null;
             }
             return BaseApplication.getInstance().getToken();

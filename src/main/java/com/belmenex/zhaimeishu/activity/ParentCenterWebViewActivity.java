@@ -76,16 +76,7 @@ public class ParentCenterWebViewActivity extends BaseActivity {
     private Timer timer;
 
     private boolean isPortalPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri portal = Uri.parse(WEB_LOAD_URL);
-        return portal.getHost() != null
-                && portal.getHost().equalsIgnoreCase(page.getHost())
-                && portal.getScheme() != null
-                && portal.getScheme().equalsIgnoreCase(page.getScheme())
-                && portal.getPort() == page.getPort();
+        return CommonUtils.isSameOrigin(url, WEB_LOAD_URL);
     }
 
 

@@ -2,6 +2,7 @@ package com.belmenex.zhaimeishu.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -34,6 +35,23 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * True when url has the scheme, host and port of origin, the pages that the app's web views
+     * hand the token to.
+     */
+    public static boolean isSameOrigin(String url, String origin) {
+        if (url == null || origin == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri home = Uri.parse(origin);
+        return home.getHost() != null
+                && home.getHost().equalsIgnoreCase(page.getHost())
+                && home.getScheme() != null
+                && home.getScheme().equalsIgnoreCase(page.getScheme())
+                && home.getPort() == page.getPort();
     }
 
     /**
