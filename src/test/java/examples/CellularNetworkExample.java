@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
 /**
- * L4 example (README): a caller asks NetworkManager for the cellular network twice; the first time
+ * Example (README): a caller asks NetworkManager for the cellular network twice; the first time
  * the system (Robolectric here) brings one up, the second time none comes and the request times out.
  */
 @RunWith(RobolectricTestRunner.class)

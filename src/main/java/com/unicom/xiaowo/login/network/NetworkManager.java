@@ -39,9 +39,9 @@ public class NetworkManager {
      * true when that network is already connected or connecting, or the route request succeeds;
      * any exception yields false.
      */
-    final boolean routeToHost(Context c, String urlStr) {
+    final boolean routeToHost(Context context, String urlStr) {
         try {
-            connectivityManager = (ConnectivityManager) c
+            connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
@@ -57,11 +57,11 @@ public class NetworkManager {
             }
             // A result of -1 means the feature could not be started, and 0 means it was already
             // active. Any other value means it is starting up, so we wait for it below.
-            int resoutCode = connectivityManager.startUsingNetworkFeature(
+            int resultCode = connectivityManager.startUsingNetworkFeature(
                     ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
-            if (-1 == resoutCode) {
+            if (-1 == resultCode) {
                 return false;
-            } else if (0 == resoutCode) {
+            } else if (0 == resultCode) {
                 return true;
             } else {
                 String host = HostResolver.resolveHost(urlStr);
@@ -102,7 +102,7 @@ public class NetworkManager {
      * 21, a single worker thread runs HostLookupTask instead.
      */
     public final void requestNetwork(final Context context, final String url, final ResultCallback callback) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -153,7 +153,7 @@ public class NetworkManager {
      */
     public final void release() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (connectivityManager != null) {
                     if (networkCallback != null) {
                         connectivityManager.unregisterNetworkCallback(networkCallback);

@@ -16,7 +16,7 @@ final class TimeoutTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
     }
 
     @Override
