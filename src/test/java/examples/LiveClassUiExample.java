@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L3 example (README): a screen of the live class asks with NoteDialog, offers the study-room
+ * Example (README): a screen of the live class asks with NoteDialog, offers the study-room
  * modes with StudyModeWindow, and formats times with KUtils and Utils.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -130,7 +130,7 @@ class StudyModeWindow(context: Context, val router: IRouter) :
         }
         // Must run after all rows are added, since the container is handed over as the finished
         // content view.
-        createView(container as View, false)
+        createView(container, false)
     }
 
     override fun show(anchor: View) {
