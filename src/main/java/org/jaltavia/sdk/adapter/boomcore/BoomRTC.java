@@ -173,13 +173,13 @@ public class BoomRTC extends ABRTC {
             int uid = userIdToUid(stream.getUserId());
             BRTCBoomStream boomStream = getStreamInfo(uid);
             if (boomStream == null) {
-                eventHandler.onError(-1);
+                eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
                 return;
             }
             //音量
             stream.addSink(new AudioSink() {
                 @Override
-                public void onData(ByteBuffer byteBuffer, int i, int i1, int i2, int i3) {
+                public void onData(ByteBuffer byteBuffer, int bitsPerSample, int sampleRate, int channels, int frames) {
                     if (!enableAudioVolume) {
                         return;
                     }
@@ -210,7 +210,7 @@ public class BoomRTC extends ABRTC {
             int uid = userIdToUid(stream.getUserId());
             BRTCBoomStream boomStream = getStreamInfo(uid);
             if (boomStream == null) {
-                eventHandler.onError(-1);
+                eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
                 return;
             }
             boomStream.setStream(null);
@@ -260,37 +260,36 @@ public class BoomRTC extends ABRTC {
         }
 
         @Override
-        public void onClientStateChanged(int i, String s) {
+        public void onClientStateChanged(int state, String msg) {
             // 暂时不处理
-            MainThreadProxyEventHandler e = BoomRTC.this.eventHandler;
         }
 
         @Override
         public void onReConnect() {
-            BoomRTC.this.eventHandler.onConnectionChangedToState(2);
+            BoomRTC.this.eventHandler.onConnectionChangedToState(Constant.BRTCConnectionStateType.BRTC_CONNECTION_STATE_CONNECTED);
         }
 
         @Override
         public void onReConnectFailed() {
-            BoomRTC.this.eventHandler.onConnectionChangedToState(3);
+            BoomRTC.this.eventHandler.onConnectionChangedToState(Constant.BRTCConnectionStateType.BRTC_CONNECTION_STATE_RECONNECTING);
         }
 
         @Override
         public void onConnect() {
-            BoomRTC.this.eventHandler.onConnectionChangedToState(2);
+            BoomRTC.this.eventHandler.onConnectionChangedToState(Constant.BRTCConnectionStateType.BRTC_CONNECTION_STATE_CONNECTED);
         }
 
         @Override
-        public void onConnectFailed(int i, String s) {
+        public void onConnectFailed(int code, String codeMsg) {
             // A failed connect schedules a reconnect with the current token, which renewToken
             // keeps up to date, after 1000 ms.
             client.reConnect(token, 1000);
-            BoomRTC.this.eventHandler.onConnectionChangedToState(4);
+            BoomRTC.this.eventHandler.onConnectionChangedToState(Constant.BRTCConnectionStateType.BRTC_CONNECTION_STATE_FAILED);
         }
 
         @Override
         public void onDisConnect() {
-            BoomRTC.this.eventHandler.onConnectionChangedToState(0);
+            BoomRTC.this.eventHandler.onConnectionChangedToState(Constant.BRTCConnectionStateType.BRTC_CONNECTION_STATE_DISCONNECTED);
         }
 
     };
@@ -331,7 +330,7 @@ public class BoomRTC extends ABRTC {
 
             BRTCBoomStream boomStream = getStreamInfo(uid);
             if (boomStream == null) {
-                eventHandler.onError(-1);
+                eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
                 return;
             }
             eventHandler.onUserAudioAvailable(uid, hasAudio);
@@ -353,7 +352,7 @@ public class BoomRTC extends ABRTC {
                 int uid = userIdToUid(stream.getUserId());
                 BRTCBoomStream boomStream = getStreamInfo(uid);
                 if (boomStream == null) {
-                    eventHandler.onError(-1);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
                     return;
                 }
 
@@ -479,25 +478,25 @@ public class BoomRTC extends ABRTC {
             public void onLogMessage(String msg, Logging.Severity severity, String tag) {
                 switch (severity) {
                     case LS_INFO: {
-                        if (logLevel.getValue() <= 2) {
+                        if (logLevel.getValue() <= Constant.BRTCLogLevel.BRTCLogLevelInfo.getValue()) {
                             Log.i(tag, "BRTC:  " + msg);
                         }
                         break;
                     }
                     case LS_WARNING: {
-                        if (logLevel.getValue() <= 3) {
+                        if (logLevel.getValue() <= Constant.BRTCLogLevel.BRTCLogLevelWarn.getValue()) {
                             Log.w(tag, "BRTC:  " + msg);
                         }
                         break;
                     }
                     case LS_ERROR: {
-                        if (logLevel.getValue() <= 5) {
+                        if (logLevel.getValue() <= Constant.BRTCLogLevel.BRTCLogLevelFatal.getValue()) {
                             Log.e(tag, "BRTC: " + msg);
                         }
                         break;
                     }
                     case LS_VERBOSE: {
-                        if (logLevel.getValue() == 0) {
+                        if (logLevel.getValue() == Constant.BRTCLogLevel.BRTCLogLevelVerbose.getValue()) {
                             Log.v(tag, "BRTC:  " + msg);
                         }
                         break;
@@ -512,8 +511,8 @@ public class BoomRTC extends ABRTC {
         client = VloudClient.create(uri, clientObserver);
         VloudDevice vloudDevice = new VloudDevice(context);
         client.AddDevice(vloudDevice);
-        // Statistics reporting runs every 2000 ms, the same period as STATISTICS_DELAY.
-        client.statisticsStatus(true, 2000, 1);
+        // Statistics reporting runs on the same period as the statistics loop.
+        client.statisticsStatus(true, STATISTICS_DELAY, 1);
 
         remoteUidToStream = new HashMap<>();
         audioModeManger = new AudioModeManger(context);
@@ -631,11 +630,11 @@ public class BoomRTC extends ABRTC {
                 context = internalConfig.context;
 
                 if (internalConfig.user == null) {
-                    eventHandler.onError(3003);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_INVALID_USER);
                     return;
                 }
                 if (internalConfig.token == null) {
-                    eventHandler.onError(3002);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_INVALID_USER_TOKEN);
                     return;
                 }
                 JoinConfig joinConfig = new JoinConfig.Builder()
@@ -763,7 +762,7 @@ public class BoomRTC extends ABRTC {
                 // Unmuting without audio permission is refused with 5002 before any state changes;
                 // muting is always allowed.
                 if (!mute && !hasAudioPurview()) {
-                    eventHandler.onError(5002);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_PURVIEW_NO_AUDIO_PERMISSION);
                     return;
                 }
 
@@ -834,7 +833,7 @@ public class BoomRTC extends ABRTC {
             @Override
             public void run() {
                 if (!mute && !hasVideoPurview()) {
-                    eventHandler.onError(5001);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_PURVIEW_NO_VIDEO_PERMISSION);
                     return;
                 }
 
@@ -1056,7 +1055,7 @@ public class BoomRTC extends ABRTC {
     @Override
     public void startLocalPreview(final BRTCCanvas canvas) {
         if (!(canvas instanceof BRTCAdaptCanvas)) {
-            eventHandler.onError(-1);
+            eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
             return;
         }
         localCanvas = canvas;
@@ -1142,7 +1141,7 @@ public class BoomRTC extends ABRTC {
     @Override
     public void startRemoteView(final int uid, final BRTCCanvas canvas) {
         if (!(canvas instanceof BRTCAdaptCanvas)) {
-            eventHandler.onError(-1);
+            eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
             return;
         }
 
@@ -1326,7 +1325,7 @@ public class BoomRTC extends ABRTC {
     public void setPriorRemoteVideoStreamType(int value) {
         // Value 1 means the sub stream; any other value means big. It is read when a remote stream
         // is subscribed.
-        brtcVideoStreamType = value == 1 ? Constant.BRTCVideoStreamType.BRTCVideoStreamTypeSub : Constant.BRTCVideoStreamType.BRTCVideoStreamTypeBig;
+        brtcVideoStreamType = value == Constant.BRTCVideoStreamType.BRTCVideoStreamTypeSub.getValue() ? Constant.BRTCVideoStreamType.BRTCVideoStreamTypeSub : Constant.BRTCVideoStreamType.BRTCVideoStreamTypeBig;
     }
 
     @Override
@@ -1569,9 +1568,9 @@ public class BoomRTC extends ABRTC {
         JSONObject json;
         try {
             json = new JSONObject(params);
-            Iterator it = json.keys();
+            Iterator<String> it = json.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // Every top-level value must itself be a JSON object; a plain value throws
                 // JSONException and stops the loop. Parsed entries are only logged.
                 JSONObject jsonValue = json.getJSONObject(key);
@@ -1729,10 +1728,10 @@ public class BoomRTC extends ABRTC {
         // Create a capture for the given name.
         CameraVideoCapturer capturer = enumerator.createCapturer(deviceName, new CameraVideoCapturer.CameraEventsHandler() {
             @Override
-            public void onCameraError(String s) {
-                Log.e(TAG, "Camera error: " + s);
+            public void onCameraError(String error) {
+                Log.e(TAG, "Camera error: " + error);
                 cameraEnumerator = null;
-                eventHandler.onError(6001);
+                eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_CAMERA_ERROR);
             }
 
             @Override
@@ -1742,12 +1741,12 @@ public class BoomRTC extends ABRTC {
             }
 
             @Override
-            public void onCameraFreezed(String s) {
+            public void onCameraFreezed(String error) {
                 Log.w(TAG, "Camera freezed");
             }
 
             @Override
-            public void onCameraOpening(String s) {
+            public void onCameraOpening(String cameraName) {
 
             }
 
@@ -1818,7 +1817,7 @@ public class BoomRTC extends ABRTC {
         int uid = userIdToUid(stream.getUserId());
         BRTCBoomStream boomStream = getStreamInfo(uid);
         if (boomStream == null) {
-            eventHandler.onError(-1);
+            eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
             return;
         }
 
@@ -1890,7 +1889,7 @@ public class BoomRTC extends ABRTC {
                 // Camera creation failure reports -1 and returns null; callers then skip stream
                 // creation.
                 if (cameraCapturer == null) {
-                    eventHandler.onError(-1);
+                    eventHandler.onError(Constant.ErrorCode.BRTC_ERROR_UNKNOWN);
                     return null;
                 }
             }
@@ -1941,7 +1940,7 @@ public class BoomRTC extends ABRTC {
         Log.d("Debug", "VideoActivity.addSink(): ");
         stream.addSink(new AudioSink() {
             @Override
-            public void onData(ByteBuffer byteBuffer, int i, int i1, int i2, int i3) {
+            public void onData(ByteBuffer byteBuffer, int bitsPerSample, int sampleRate, int channels, int frames) {
                 if (!enableAudioVolume) {
                     return;
                 }
@@ -1963,7 +1962,7 @@ public class BoomRTC extends ABRTC {
                     ArrayList<BRTCVolumeInfo> list = new ArrayList<>();
                     Iterator<Map.Entry<Integer, VolumeUtil.VolumeState>> iter = UidToVolumeState.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry<Integer, VolumeUtil.VolumeState> entry = (Map.Entry<Integer, VolumeUtil.VolumeState>) iter.next();
+                        Map.Entry<Integer, VolumeUtil.VolumeState> entry = iter.next();
                         if (maxLevel < entry.getValue().currentLevel) {
                             maxLevel = entry.getValue().currentLevel;
                         }
@@ -2042,7 +2041,7 @@ public class BoomRTC extends ABRTC {
         if (brtcVideoQosPreference == Constant.BRTCNetworkQosParam.BRTCVideoQosPreference.BRTCVideoQosPreferenceClear)
             vloudDegradationPreference = VloudStreamConfig.VloudDegradationPreference.MAINTAIN_RESOLUTION;
         builder.setVloudDegradationPreference(vloudDegradationPreference);
-        Map<String, Boolean> audioProcessConfig = new HashMap();
+        Map<String, Boolean> audioProcessConfig = new HashMap<>();
         audioProcessConfig.put("highpass_filter", true);
         audioProcessConfig.put("noise_suppression", true);
         audioProcessConfig.put("echo_cancellation", true);
