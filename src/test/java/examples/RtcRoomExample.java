@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L1/L2 example (README): two users join one room on the stand-in engine through BRTCFactory; the
+ * Example (README): two users join one room on the stand-in engine through BRTCFactory; the
  * teacher publishes and mutes, the pupil shows the teacher's video; volume evaluation, beauty,
  * statistics and the camera switch run; both leave. Each event IBRTCEventHandler receives is
  * printed with the user's name.

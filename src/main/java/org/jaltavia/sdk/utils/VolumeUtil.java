@@ -34,7 +34,7 @@ public class VolumeUtil {
             state.maxAmplitude = previous.maxAmplitude;
         }
         for (int i = 0; i < samples.limit(); i += channels) {
-            state.maxAmplitude = Math.max(state.maxAmplitude, Math.abs((int) samples.get(i)));
+            state.maxAmplitude = Math.max(state.maxAmplitude, Math.abs(samples.get(i)));
         }
         state.count++;
         if (state.count >= state.resultLimit) {

@@ -23,7 +23,7 @@ public class VloudScreenClientImp extends VloudScreenClient {
      * Keyed by identity, so two renderers that are equal() still each get their own native sink.
      * The value is the handle from nativeWrapSink, which must be released with nativeFreeSink.
      */
-    private final IdentityHashMap<VideoSink, Long> sinks = new IdentityHashMap();
+    private final IdentityHashMap<VideoSink, Long> sinks = new IdentityHashMap<>();
 
     VloudScreenClientImp(long nativeClient) {
         this.nativeClient = nativeClient;
@@ -119,8 +119,8 @@ public class VloudScreenClientImp extends VloudScreenClient {
          * The index maps by declaration order, so native values must match this order. An index
          * out of range throws ArrayIndexOutOfBoundsException.
          */
-        static VloudScreenClientImp.IceConnectionState fromNativeIndex(int index) {
-            return VloudScreenClientImp.IceConnectionState.values()[index];
+        static IceConnectionState fromNativeIndex(int index) {
+            return values()[index];
         }
     }
 
@@ -141,7 +141,7 @@ public class VloudScreenClientImp extends VloudScreenClient {
          */
         void onRemoteLeave();
 
-        void OnIceConnectionChanged(VloudScreenClientImp.IceConnectionState newState);
+        void OnIceConnectionChanged(IceConnectionState newState);
 
         void OnChannelConnected();
 

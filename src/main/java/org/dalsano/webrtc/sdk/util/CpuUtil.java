@@ -102,8 +102,7 @@ public class CpuUtil {
 
                         // This parse has no catch of its own, so a NumberFormatException here
                         // escapes the method uncaught.
-                        float appUsage1 = Float.parseFloat(cpuInfo) / Runtime.getRuntime().availableProcessors();
-                        appUsage = Math.round(appUsage1);
+                        appUsage = Math.round(Float.parseFloat(cpuInfo) / Runtime.getRuntime().availableProcessors());
                         appCpuUsage.offer(appUsage);
                     }
                     //对sys：累加所有cpu利用率
@@ -310,7 +309,7 @@ public class CpuUtil {
      * 所以在需要精确进行运算的时候使用java.math.BigDecimal类
      * 提供精确的浮点数运算，包括加减乘除和四舍五入。
      */
-    public static double div(double v, double v1, int scale) {
+    public static double div(double dividend, double divisor, int scale) {
         // A negative scale is rejected before BigDecimal.divide is called. A zero divisor throws
         // ArithmeticException.
         if (scale < 0) {
@@ -318,9 +317,9 @@ public class CpuUtil {
         }
         // Going through Double.toString keeps the shortest decimal form, for example 0.1 rather
         // than its binary expansion.
-        BigDecimal b = new BigDecimal(Double.toString(v));
-        BigDecimal b1 = new BigDecimal(Double.toString(v1));
-        return b.divide(b1, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal exactDividend = new BigDecimal(Double.toString(dividend));
+        BigDecimal exactDivisor = new BigDecimal(Double.toString(divisor));
+        return exactDividend.divide(exactDivisor, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -356,7 +355,7 @@ public class CpuUtil {
      */
     public static long getTotalMemory() {
         // 系统内存信息文件:
-        long lenghtInKB = 0;
+        long lengthInKB = 0;
         try {
             if (null == memInfoFile) {
                 memInfoFile = new RandomAccessFile("/proc/meminfo", "r");
@@ -371,7 +370,7 @@ public class CpuUtil {
             String subMemoryLine = memoryLineString.substring(memoryLineString.indexOf("MemTotal:"));
             // Strips every non-digit, turning "MemTotal: 3900000 kB" into 3900000. Any failure is
             // caught and leaves the value at 0.
-            lenghtInKB = Integer.parseInt(subMemoryLine.replaceAll("\\D+", ""));
+            lengthInKB = Integer.parseInt(subMemoryLine.replaceAll("\\D+", ""));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +378,7 @@ public class CpuUtil {
 
         // The /proc/meminfo value is in kB. Multiplying by 1024 gives bytes, the same unit as
         // availMem.
-        return lenghtInKB * 1024;
+        return lengthInKB * 1024;
 
     }
 }

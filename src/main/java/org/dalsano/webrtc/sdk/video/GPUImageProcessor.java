@@ -61,12 +61,12 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
 
     private VideoFrame processTextureFrame(VideoFrame frame) {
 
-        TextureBufferImpl textureBuffer = (TextureBufferImpl) frame.getBuffer();
+        TextureBufferImpl srcBuffer = (TextureBufferImpl) frame.getBuffer();
         // The framebuffer and filter sizes are rebuilt only when the incoming size changes, or
         // after a release has dropped them. The old framebuffer is destroyed first.
-        if (frameBuffer == null || frameWidth != textureBuffer.getWidth() || frameHeight != textureBuffer.getHeight()) {
-            frameWidth = textureBuffer.getWidth();
-            frameHeight = textureBuffer.getHeight();
+        if (frameBuffer == null || frameWidth != srcBuffer.getWidth() || frameHeight != srcBuffer.getHeight()) {
+            frameWidth = srcBuffer.getWidth();
+            frameHeight = srcBuffer.getHeight();
             gpuImageGroup.onOutputSizeChanged(frameWidth, frameHeight);
             if (frameBuffer != null) {
                 frameBuffer.destroy();
@@ -75,16 +75,16 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
             frameBuffer.init();
         }
 
-        gpuImageGroup.setTextureTransform(RendererCommon.convertMatrixFromAndroidGraphicsMatrix(textureBuffer.getTransformMatrix()));
+        gpuImageGroup.setTextureTransform(RendererCommon.convertMatrixFromAndroidGraphicsMatrix(srcBuffer.getTransformMatrix()));
 
-        gpuImageGroup.draw(textureBuffer.getTextureId(), frameBuffer.getFrameBufferId(), cubeBuffer, this.textureBuffer);
+        gpuImageGroup.draw(srcBuffer.getTextureId(), frameBuffer.getFrameBufferId(), cubeBuffer, textureBuffer);
         // Waits for GPU drawing to finish before the framebuffer texture is handed on in a new
         // frame.
         GLES20.glFinish();
         // The output keeps the input's transform matrix and rotation, and conversion to I420 runs
         // on toI420Handler.
         TextureBufferImpl dstBuffer = new TextureBufferImpl(frameWidth, frameHeight, VideoFrame.TextureBuffer.Type.RGB,
-                frameBuffer.getTextureId(), textureBuffer.getTransformMatrix(), toI420Handler, yuvConverter, null);
+                frameBuffer.getTextureId(), srcBuffer.getTransformMatrix(), toI420Handler, yuvConverter, null);
 
         return new VideoFrame(dstBuffer, frame.getRotation(), frame.getTimestampNs());
     }
