@@ -32,7 +32,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
 
     private void updateParams() {
         if (null != this.txBeautyManager) {
-            this.txBeautyManager.setBeautyStyle(1);
+            this.txBeautyManager.setBeautyStyle(TXBeautyManager.TXBeautyStyleNature);
             // When disabled, TXRTC gets level 0, while the Vloud manager gets an explicit disabled
             // flag along with its levels. TXRTC's levels stop at 9.
             this.txBeautyManager.setBeautyLevel(enabled ? (int) (Math.min(0.9f, beautyLevel) * 10f) : 0);
