@@ -55,6 +55,7 @@ import com.belmenex.zhaimeishu.widget.CusTextView;
 import com.belmenex.zhaimeishu.widget.QMUICommEmptyView;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +129,7 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
         stageName = getIntent().getStringExtra("stageName");
         list = (List<ClassScheduleBean.DataEntity.SectionRtnVoListEntity>) getIntent().getSerializableExtra("ClassList");
         courseList = (List<ClassScheduleBean.DataEntity>) getIntent().getSerializableExtra("courseList");
-        mBouncyLayout = (RecyclerView) findViewById(R.id.inner_detail_top_recycler_view);
+        mBouncyLayout = findViewById(R.id.inner_detail_top_recycler_view);
         manager = new CenterLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL); //设置为横向布局
         mBouncyLayout.setLayoutManager(manager);
@@ -181,8 +182,8 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
      * 初始化背景图
      */
     private void initBg() {
-        Bitmap bitmapDrawable1=ImageUtils.readBitMap(this, R.drawable.background_1);
-        rlRootBg.setBackground(  new BitmapDrawable(bitmapDrawable1));
+        Bitmap background=ImageUtils.readBitMap(this, R.drawable.background_1);
+        rlRootBg.setBackground(  new BitmapDrawable(background));
     }
 
 
@@ -507,8 +508,8 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
             InteractiveClassUI.enterRoom(ClassInnerActivity.this, addCourseApplyBean.getDataBean().getRoomId(), addCourseApplyBean.getDataBean().getSign(), mBaselineUser, new InteractiveClassUI.InteractiveClassEnterRoomListener() {
 
                 @Override
-                public void onError(String s) {
-                    ToastUtils.show(s);
+                public void onError(String message) {
+                    ToastUtils.show(message);
                 }
             });
         }else if(addCourseApplyBean.getDataBean().getStatus()==0){//查询不到排课
@@ -609,12 +610,12 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
                 .isCompress(true)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
              // The selector is limited to one image, so the first entry is the only one uploaded.
              innerClassPresenter.uploadFile(selectList.get(0));
@@ -660,10 +661,10 @@ public class ClassInnerActivity extends BaseActivity implements InnerClassContra
             case R.id.class_inner_preview:
                 CurrentCourseBean knowledgeBean = new CurrentCourseBean("知识目标", courseList.get(mPosition).getKnowledgeTargetCount() + "");
                 CurrentCourseBean thoughtBean = new CurrentCourseBean("思维能力", courseList.get(mPosition).getThoughtCount() + "");
-                List<CurrentCourseBean> list1 = new ArrayList<>();
-                list1.add(knowledgeBean);
-                list1.add(thoughtBean);
-                CurrentCourseDialog currentCourseDialog = new CurrentCourseDialog(ClassInnerActivity.this, stageName,"共" + courseList.size() + "节课", list1);
+                List<CurrentCourseBean> previewList = new ArrayList<>();
+                previewList.add(knowledgeBean);
+                previewList.add(thoughtBean);
+                CurrentCourseDialog currentCourseDialog = new CurrentCourseDialog(ClassInnerActivity.this, stageName,"共" + courseList.size() + "节课", previewList);
                 currentCourseDialog.show();
             break ;
 

@@ -144,10 +144,10 @@ public class GrowingTreeActivity extends BaseActivity implements GrowingTreeCont
     }
 
     private void initBg() {
-        Bitmap b = ImageUtils.readBitMap(this, R.drawable.bg_grow_tree); // 将图片转换成位图
-        rlRootBg.setBackground(new BitmapDrawable(b));
-        Bitmap bit = ImageUtils.readBitMap(this, R.drawable.bg_grow_tree_1); // 将图片转换成位图
-        rlRightGreen.setBackground(new BitmapDrawable(bit));
+        Bitmap treeBackground = ImageUtils.readBitMap(this, R.drawable.bg_grow_tree); // 将图片转换成位图
+        rlRootBg.setBackground(new BitmapDrawable(treeBackground));
+        Bitmap greenBackground = ImageUtils.readBitMap(this, R.drawable.bg_grow_tree_1); // 将图片转换成位图
+        rlRightGreen.setBackground(new BitmapDrawable(greenBackground));
     }
 
     /**
@@ -486,13 +486,13 @@ public class GrowingTreeActivity extends BaseActivity implements GrowingTreeCont
                 // Claimed gift positions turn to the claimed icon and stop shaking. Null entries
                 // and entries of 3 or more are skipped, but a negative entry would still be used
                 // as an index.
-                for (Integer b : info.getReceiveList()) {
-                    if (b != null && b < 3) {
-                        li.get(b).setEnabled(false);
-                        li.get(b).setAnimation(null);
-                        li.get(b).clearAnimation();
-                        li.get(b).setEnabled(false);
-                        li.get(b).setBackgroundResource(R.drawable.icon_grow_tree_icon_2);
+                for (Integer received : info.getReceiveList()) {
+                    if (received != null && received < 3) {
+                        li.get(received).setEnabled(false);
+                        li.get(received).setAnimation(null);
+                        li.get(received).clearAnimation();
+                        li.get(received).setEnabled(false);
+                        li.get(received).setBackgroundResource(R.drawable.icon_grow_tree_icon_2);
                     }
                 }
             }
@@ -586,7 +586,7 @@ public class GrowingTreeActivity extends BaseActivity implements GrowingTreeCont
         // end.
         TranslateAnimation mShowAction = new TranslateAnimation(0, 0, 0, 15);    //下移
         mShowAction.setDuration(1000);
-        mShowAction.setRepeatCount(-1);//设置无限循环
+        mShowAction.setRepeatCount(Animation.INFINITE);//设置无限循环
         mShowAction.setRepeatMode(Animation.REVERSE);
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(mShowAction);

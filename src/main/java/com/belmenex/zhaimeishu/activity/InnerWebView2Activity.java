@@ -48,6 +48,8 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 内部Webview
@@ -91,9 +93,9 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         cInteractiveID = getIntent().getIntExtra("INTERACTIVE_ID", -1);
         cScore = getIntent().getIntExtra("score", -1);
         cNetWorkStatus = NetUtils.getNetworkState(this);
-        cErrorView = (LinearLayout) findViewById(R.id.login_web_view_error);
-        cLoginWebView = (WebView) findViewById(R.id.login_web_view);
-        emptyView = (QMUICommEmptyView) findViewById(R.id.emptyView);
+        cErrorView = findViewById(R.id.login_web_view_error);
+        cLoginWebView = findViewById(R.id.login_web_view);
+        emptyView = findViewById(R.id.emptyView);
         cLoginWebView.setOnTouchListener(this);
         initWebUrl();
         // 注册网络变化广播
@@ -149,7 +151,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         durationMap.remove(this);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageEvent messageEvent) {
         if (messageEvent.eventType == 9) {
             finish();
@@ -319,7 +321,6 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                int statusCode = errorResponse.getStatusCode();
                 if (request.isForMainFrame()) {
                     loadError = true;
                 }
@@ -387,7 +388,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
                     float slide = -deltaY;
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-                    int mSysVoleMax = (int) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    int mSysVoleMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     int deltaVolume = (int) (mSysVoleMax * slide * VOLUME_STEP / mScreenWidth);
 
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + deltaVolume, 0);
@@ -442,7 +443,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
         if (mVolumeDialog == null) {
             View localView = LayoutInflater.from(this).inflate(R.layout.video_volume_dialog, null);
             if (localView.findViewById(R.id.volume_progressbar) instanceof ProgressBar) {
-                mDialogVolumeProgressBar = (ProgressBar) localView.findViewById(R.id.volume_progressbar);
+                mDialogVolumeProgressBar = localView.findViewById(R.id.volume_progressbar);
             }
             mVolumeDialog = new Dialog(this, R.style.video_style_dialog_progress);
             mVolumeDialog.setContentView(localView);
@@ -474,7 +475,7 @@ public class InnerWebView2Activity extends BaseActivity implements View.OnTouchL
             View localView = LayoutInflater.from(this).inflate(R.layout.video_brightness, null);
             if (localView.findViewById(R.id.brightness_progressbar) instanceof ProgressBar) {
 
-                mBrightnessProgressBar = (ProgressBar) localView.findViewById(R.id.brightness_progressbar);
+                mBrightnessProgressBar = localView.findViewById(R.id.brightness_progressbar);
             }
             mBrightnessDialog = new Dialog(this, R.style.video_style_dialog_progress);
             mBrightnessDialog.setContentView(localView);

@@ -172,8 +172,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                     String age = BaseApplication.getInstance().getCache("age");
                     String sex = BaseApplication.getInstance().getCache("sex");
                     if (!StringUtils.isEmpty(age)) {
-                        String str = "javascript:setAge('" + age + "," + sex + "')";
-                        mWebView.loadUrl(str);
+                        mWebView.loadUrl("javascript:setAge('" + age + "," + sex + "')");
                     }
                 }
             });
@@ -254,8 +253,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 loadError = false;
                 if (timer != null) {
                     timer.cancel();
@@ -282,8 +281,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 timer.cancel();
                 timer.purge();
             }
@@ -296,15 +295,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String url) {
-                super.onReceivedError(webView, i, str, url);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 loadError = true;
             }
 
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-                webResourceResponse.getStatusCode();
                 if (webResourceRequest.isForMainFrame()) {
                     loadError = true;
                 }

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
         cHeadPortraitLayout = findViewById(R.id.main_head_portrait_layout);
         // 阶段
         cPhaseGroup = findViewById(R.id.main_phase_group);
-        cHeadPortraitImg = (ImageView) findViewById(R.id.main_head_portrait_img);
+        cHeadPortraitImg = findViewById(R.id.main_head_portrait_img);
         mSwipeRefreshLayout = findViewById(R.id.main_swipe_refresh_layout);
         convenientBanner = findViewById(R.id.convenientBanner);
         cMemberText = findViewById(R.id.main_head_member_id);
@@ -263,7 +263,6 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
             }
         });
 
-        MainActivity activity = this;
         cViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -292,7 +291,7 @@ public class MainActivity extends BaseActivity implements MainScheduleContract.V
                 lastTimeIndex = position;
                 // Syncs the stage list highlight. onStageChangeListener also calls setCurrentItem
                 // on the same index, which does not fire onPageSelected again.
-                activity.onStageChangeListener(position);
+                onStageChangeListener(position);
             }
 
             @Override

@@ -210,9 +210,9 @@ public class ParentCenterWebViewActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         public void qqCodeBtn(String qqCode) {
-            WebBackBean qqCodeBtn = JSON.parseObject(qqCode, WebBackBean.class);
-            String qq = qqCodeBtn.getQqCode();
-            String qqUrl = qqCodeBtn.getQqUrl();
+            WebBackBean backBean = JSON.parseObject(qqCode, WebBackBean.class);
+            String qq = backBean.getQqCode();
+            String qqUrl = backBean.getQqUrl();
             ClipboardUtils.copyText(qq);
             //打开qq
             if (CommonUtils.isApplicationAvilible(context, "com.tencent.mobileqq")) {
@@ -480,8 +480,8 @@ public class ParentCenterWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
 
             }
         });
@@ -501,7 +501,6 @@ public class ParentCenterWebViewActivity extends BaseActivity {
 
 
     public void uploadFile(LocalMedia localPicture) {
-        Map<String, String> bodyParams = new HashMap<>();
         String path = localPicture.getPath();
         if (localPicture.isCompressed()) {
             path = localPicture.getCompressPath();
@@ -513,7 +512,6 @@ public class ParentCenterWebViewActivity extends BaseActivity {
         File file = new File(path);
         cLoginWebView.loadUrl("javascript:selectFinish ()");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        localPicture.getFileName();
         builder.addFormDataPart("file", file.getName(),
                 RequestBody.create(MediaType.parse("multipart/form-data"), file));
         final MultipartBody multipartBody = builder.build();

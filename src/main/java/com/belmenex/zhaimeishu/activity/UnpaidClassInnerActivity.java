@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +43,7 @@ import com.belmenex.zhaimeishu.utils.ImageUtils;
 import com.belmenex.zhaimeishu.widget.QMUICommEmptyView;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -102,7 +102,7 @@ public class UnpaidClassInnerActivity extends BaseActivity implements NoInnerCla
         courseRecycler.setLayoutManager(new LinearLayoutManager(this));
         sectionRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Bitmap background = ImageUtils.readBitMap(this, R.drawable.background_1);
-        ((RelativeLayout) findViewById(R.id.rl_root_bg)).setBackground(new BitmapDrawable(background));
+        findViewById(R.id.rl_root_bg).setBackground(new BitmapDrawable(background));
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
         presenter = new UnpaidInnerClassPresenter();
         presenter.attachView(this);
@@ -319,7 +319,7 @@ public class UnpaidClassInnerActivity extends BaseActivity implements NoInnerCla
                             .isCompress(true)
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
             changeWorkDialog.show();
@@ -360,7 +360,7 @@ public class UnpaidClassInnerActivity extends BaseActivity implements NoInnerCla
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             presenter.uploadFile(selectList.get(0));
             if (changeWorkDialog != null) {
@@ -386,7 +386,7 @@ public class UnpaidClassInnerActivity extends BaseActivity implements NoInnerCla
     }
 
     @Override
-    public void saveSectionFinishedSuccess(ParentBean paramStepsBean) {
+    public void saveSectionFinishedSuccess(ParentBean parentBean) {
         // Live sections post 8, which re-queries finished sections without advancing.
         EventBus.getDefault().postSticky(new MessageEvent(list.get(mItemPosttion).getSectionType() == 4 ? 8 : 3));
     }

@@ -220,7 +220,6 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
 
         // Captured so the anonymous listener can call the activity's onStageChangeListener, not a
         // method of the listener itself.
-        UnpaidMainActivity that = this;
         cViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -231,27 +230,27 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                 // 翻转右侧箭头：离开最后一页时转回，到达最后一页时转向
                 if (position < cRecyclerItemArray.size() - 1) {
                     if (lastTimeIndex == cRecyclerItemArray.size() - 1) {
-                        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(180, 0);
-                        valueAnimator2.setDuration(500).addUpdateListener(animation -> {
+                        ValueAnimator valueAnimator = ValueAnimator.ofFloat(180, 0);
+                        valueAnimator.setDuration(500).addUpdateListener(animation -> {
                             float value = (float) animation.getAnimatedValue();
                             cRightArrowImg.setRotationY(value);
                         });
-                        valueAnimator2.start();
+                        valueAnimator.start();
                     }
 
                 } else {
-                    ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0, 180);
-                    valueAnimator1.setDuration(500).addUpdateListener(animation -> {
+                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 180);
+                    valueAnimator.setDuration(500).addUpdateListener(animation -> {
                         float value = (float) animation.getAnimatedValue();
                         cRightArrowImg.setRotationY(value);
                     });
-                    valueAnimator1.start();
+                    valueAnimator.start();
                 }
                 lastTimeIndex = position;
                 // This syncs the stage list highlight. onStageChangeListener also calls
                 // setCurrentItem(position), which is a no-op here because the pager is already
                 // there.
-                that.onStageChangeListener(position);
+                onStageChangeListener(position);
             }
 
             @Override
@@ -378,13 +377,11 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                 UnpaidStageClassFragment fragment =
                         new UnpaidStageClassFragment();
                 Bundle bundle = new Bundle();
-                Integer leftPosition;
-                int offset = 0;
+                int leftPosition = 0;
                 StageBean.DataEntity entity = stageBean.getData().get(0).get(i);
                 if (i != 0 && (stageBean.getData().get(0).get(i - 1).getStudyStatus() != 1)) {
-                    offset = -1;
+                    leftPosition = -1;
                 }
-                leftPosition = offset;
                 entity.setIndex(i);
                 bundle.putSerializable("entity", entity);
                 bundle.putSerializable("leftPosition", leftPosition);
@@ -398,15 +395,12 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
                 UnpaidStageClassFragment fragment =
                         cRecyclerItemArray.get(i);
                 Bundle bundle = new Bundle();
-                StageBean.DataEntity entity;
-                entity = stageBean.getData().get(0).get(i);
+                StageBean.DataEntity entity = stageBean.getData().get(0).get(i);
                 entity.setIndex(i);
-                Integer leftPosition;
-                int offset = 0;
+                int leftPosition = 0;
                 if (i != 0 && (stageBean.getData().get(0).get(i - 1).getStudyStatus() != 1)) {
-                    offset = -1;
+                    leftPosition = -1;
                 }
-                leftPosition = offset;
                 bundle.putSerializable("entity", entity);
                 bundle.putSerializable("leftPosition", leftPosition);
                 fragment.setArguments(bundle);
@@ -437,8 +431,6 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
 
     @Override
     public void onQueryParentInfoSucceed(ParentBean bean) {
-
-        getResources().getDrawable(R.drawable.icon_head_portrait_girl);
 
         String memberIdText = "";
         // Global ids are set only when the response has content and parent; the child's fields,
@@ -477,10 +469,10 @@ public class UnpaidMainActivity extends BaseActivity implements MainScheduleCont
         schedulePresenter.queryStage();
         schedulePresenter.getParentSetting();
 
-        HttpRequestBean bean2 = new HttpRequestBean();
-        bean2.setParentId(BaseApplication.parentID);
-        bean2.setEquipmentCode(Build.MODEL + "");
-        schedulePresenter.addVisitor(bean2);
+        HttpRequestBean httpRequestBean = new HttpRequestBean();
+        httpRequestBean.setParentId(BaseApplication.parentID);
+        httpRequestBean.setEquipmentCode(Build.MODEL + "");
+        schedulePresenter.addVisitor(httpRequestBean);
     }
 
     @Override

@@ -167,7 +167,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      * below; it starts transparent.
      */
     protected void initEye() {
-        content = (ViewGroup) findViewById(android.R.id.content);
+        content = findViewById(android.R.id.content);
         view = new FrameLayout(this);
         view.setBackgroundColor(Color.TRANSPARENT);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -190,17 +190,17 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     }
 
     /**
-     * Level is clamped to 10..80 and scaled by z = level/80; higher levels give a more opaque,
+     * Level is clamped to 10..80 and scaled by scale = level/80; higher levels give a more opaque,
      * darker amber. Level 80 gives argb(180, 10, 10, 0), level 10 about argb(22, 176, 158, 52).
      */
     public int getFilterColor(int level) {
         int alpha, red, green, blue;
         level = level < 10 ? 10 : (level > 80 ? 80 : level);
-        float z = (float) level / 80;
-        alpha = (int) (180f * z);
-        red = (int) (200f - 190 * z);
-        green = (int) (180f - 170 * z);
-        blue = (int) (60f - 60 * z);
+        float scale = (float) level / 80;
+        alpha = (int) (180f * scale);
+        red = (int) (200f - 190 * scale);
+        green = (int) (180f - 170 * scale);
+        blue = (int) (60f - 60 * scale);
         return Color.argb(alpha, red, green, blue);
     }
 

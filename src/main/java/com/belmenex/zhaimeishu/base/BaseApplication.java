@@ -46,15 +46,15 @@ public class BaseApplication extends Application {
         super.onCreate();
         // Set first so getInstance works for the code below, including initUmeng, which reads the
         // token through it.
-        this.instance = this;
+        instance = this;
         initOPPO();
         Fresco.initialize(this);
         JVerificationInterface.setDebugMode(false);
         // The 5000 passed here is the init timeout in milliseconds; the result is only logged.
         JVerificationInterface.init(this, 5000, new RequestCallback<String>() {
             @Override
-            public void onResult(int code, String s) {
-                Log.d(TAG, "code = " + code + " msg = " + s);
+            public void onResult(int code, String msg) {
+                Log.d(TAG, "code = " + code + " msg = " + msg);
             }
 
         });
@@ -64,8 +64,8 @@ public class BaseApplication extends Application {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d(TAG, " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d(TAG, " onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -142,7 +142,6 @@ public class BaseApplication extends Application {
     }
 
     public synchronized void saveCache(String keyName, String value) {
-        token = token;
         SharedPreferencesUtil.getInstance(this).putString(keyName, value);
     }
 
