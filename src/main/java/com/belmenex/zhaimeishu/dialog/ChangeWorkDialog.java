@@ -29,7 +29,7 @@ public class ChangeWorkDialog extends BaseDialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private OnChangeWorkDialogListen onChangeWorkDialogListen;
     private QMUICommEmptyView emptyView;
 
@@ -38,9 +38,9 @@ public class ChangeWorkDialog extends BaseDialog {
     private long timeout = 15000;
     private CusTextView nextBtn;
 
-    public ChangeWorkDialog(Context mContent, int score, SelectByCourseSectionBean.DataBean dataBean, OnChangeWorkDialogListen onChangeWorkDialogListen) {
-        super(mContent);
-        this.mContent = mContent;
+    public ChangeWorkDialog(Context mContext, int score, SelectByCourseSectionBean.DataBean dataBean, OnChangeWorkDialogListen onChangeWorkDialogListen) {
+        super(mContext);
+        this.mContext = mContext;
         this.onChangeWorkDialogListen = onChangeWorkDialogListen;
         // initView runs in the constructor, so every view field is bound before any public method
         // can be called.
@@ -48,7 +48,7 @@ public class ChangeWorkDialog extends BaseDialog {
     }
 
     private void initView(SelectByCourseSectionBean.DataBean dataBean, int score) {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_change_work, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_change_work, null, false);
         setContentView(mView);
         // Throws if the dialog has no window; the transparent background lets the layout's own
         // shape show.
@@ -118,7 +118,7 @@ public class ChangeWorkDialog extends BaseDialog {
             }
         });
         PrettyImageView imageView = findViewById(R.id.img_reload);
-        ImageUtils.loadImageUrl(mContent, uri, imageView);
+        ImageUtils.loadImageUrl(mContext, uri, imageView);
         nextBtn.setVisibility(View.VISIBLE);
         img_score.setVisibility(View.VISIBLE);
     }
@@ -150,10 +150,10 @@ public class ChangeWorkDialog extends BaseDialog {
             public void run() {
                 if (emptyView.isShowing()) {
                     Log.d("testTimeout", "timeout...........");
-                    ((BaseActivity) mContent).runOnUiThread(new Runnable() {
+                    ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(mContent, "上传超时,请检查网络", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "上传超时,请检查网络", Toast.LENGTH_SHORT).show();
                             emptyView.hide();
                         }
                     });

@@ -18,16 +18,16 @@ public class ClockDialog extends Dialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
 
-    public ClockDialog(Context mContent) {
-        super(mContent);
-        this.mContent = mContent;
+    public ClockDialog(Context mContext) {
+        super(mContext);
+        this.mContext = mContext;
         initView();
     }
 
     private void initView() {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_clock, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_clock, null, false);
         setContentView(mView);
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(false);
@@ -36,7 +36,7 @@ public class ClockDialog extends Dialog {
             public void onClick(View v) {
                 // The validation dialog is a separate dialog, so closing it without success leaves
                 // this dialog open.
-                new ParentValidationDialog(mContent, new ParentValidationDialog.OnParentValidationSuccess() {
+                new ParentValidationDialog(mContext, new ParentValidationDialog.OnParentValidationSuccess() {
                     @Override
                     public void success() {
                         ClockDialog.this.dismiss();

@@ -23,22 +23,22 @@ public class CurrentCourseDialog extends Dialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private final List<CurrentCourseBean> data;
 
     /**
      * The list is passed to the adapter as given. Later changes to it are not announced to the
      * adapter.
      */
-    public CurrentCourseDialog(Context mContent, String stageName, String numProgress, List<CurrentCourseBean> data) {
-        super(mContent);
-        this.mContent = mContent;
+    public CurrentCourseDialog(Context mContext, String stageName, String numProgress, List<CurrentCourseBean> data) {
+        super(mContext);
+        this.mContext = mContext;
         this.data = data;
         initView(stageName, numProgress);
     }
 
     private void initView(String stageName, String courseNum) {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.layout_current_section, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.layout_current_section, null, false);
         setContentView(mView);
         // Throws if there is no window. The transparent background lets the layout's rounded shape
         // show.
@@ -64,7 +64,7 @@ public class CurrentCourseDialog extends Dialog {
 
     private void initAdapter() {
         // A vertical linear list. Each bean becomes one row of CurrentCourseAdapter.
-        cRecyclerView.setLayoutManager(new LinearLayoutManager(mContent));
+        cRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         CurrentCourseAdapter adapter = new CurrentCourseAdapter(data);
         cRecyclerView.setAdapter(adapter);
     }

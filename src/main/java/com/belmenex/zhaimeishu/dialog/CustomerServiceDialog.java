@@ -1,6 +1,5 @@
 package com.belmenex.zhaimeishu.dialog;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,20 +29,20 @@ public class CustomerServiceDialog extends BaseDialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private CustomerListBean data;
     private ConstraintLayout cl_list, cl_qc;
 
-    public CustomerServiceDialog(Context mContent, CustomerListBean data) {
-        super(mContent);
-        this.mContent = mContent;
+    public CustomerServiceDialog(Context mContext, CustomerListBean data) {
+        super(mContext);
+        this.mContext = mContext;
         this.data = data;
         // data.getData() must not be null, because every field is read from it during initView.
         initView(data.getData());
     }
 
     private void initView(CustomerListBean.DataBean dataBean) {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_customer_service, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_customer_service, null, false);
         setContentView(mView);
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
@@ -61,7 +60,7 @@ public class CustomerServiceDialog extends BaseDialog {
         cl_list = findViewById(R.id.cl_list);
         cl_qc = findViewById(R.id.cl_qc);
 
-        ImageUtils.loadImageUrl(mContent, dataBean.getQrCodeUrl(), imageView);
+        ImageUtils.loadImageUrl(mContext, dataBean.getQrCodeUrl(), imageView);
 
         tvWxName.setText(dataBean.getCustomerName());
         tvTip2.setText(dataBean.getConfigInfo());
@@ -82,16 +81,15 @@ public class CustomerServiceDialog extends BaseDialog {
                 ClipboardUtils.copyText(dataBean.getWxCode());
                 // The WeChat ID is copied first, so the user can paste it even when WeChat is not
                 // installed.
-                if (CommonUtils.isApplicationAvilible(mContent, "com.tencent.mm")) {
+                if (CommonUtils.isApplicationAvilible(mContext, "com.tencent.mm")) {
                     // Only the component of the launch intent is reused. A fresh MAIN/LAUNCHER
-                    // intent with NEW_TASK is built because mContent may not be an Activity.
-                    Intent intent = mContent.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                    Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                    intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ComponentName cn = intent.getComponent();
-                    intent1.setComponent(cn);
-                    mContent.startActivity(intent1);
+                    // intent with NEW_TASK is built because mContext may not be an Activity.
+                    Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setComponent(launchIntent.getComponent());
+                    mContext.startActivity(intent);
                 } else {
                     ToastUtils.show("当前未安装微信程序");
                 }
@@ -106,14 +104,13 @@ public class CustomerServiceDialog extends BaseDialog {
                 ClipboardUtils.copyText(dataBean.getWxCode());
                 // Same behaviour as the copy button: copy the WeChat ID, then open WeChat if it is
                 // installed.
-                if (CommonUtils.isApplicationAvilible(mContent, "com.tencent.mm")) {
-                    Intent intent = mContent.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                    Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                    intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ComponentName cn = intent.getComponent();
-                    intent1.setComponent(cn);
-                    mContent.startActivity(intent1);
+                if (CommonUtils.isApplicationAvilible(mContext, "com.tencent.mm")) {
+                    Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setComponent(launchIntent.getComponent());
+                    mContext.startActivity(intent);
                 } else {
                     ToastUtils.show("当前未安装微信程序");
                 }
@@ -130,9 +127,9 @@ public class CustomerServiceDialog extends BaseDialog {
                 // produces a URI with an empty uin.
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + dataBean.getQqCode() + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
                 //判断是否安装QQ客户端。
-                if (CommonUtils.isApplicationAvilible(mContent, "com.tencent.mobileqq")) {
+                if (CommonUtils.isApplicationAvilible(mContext, "com.tencent.mobileqq")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContent.startActivity(intent);
+                    mContext.startActivity(intent);
                 } else {
                     ToastUtils.show("当前未安装QQ程序");
                 }

@@ -19,18 +19,18 @@ public class GrowTreeNextDialog extends Dialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private OnClickListen mOnClickListen;
 
-    public GrowTreeNextDialog(Context mContent,OnClickListen mOnClickListen) {
-        super(mContent);
-        this.mContent = mContent;
+    public GrowTreeNextDialog(Context mContext,OnClickListen mOnClickListen) {
+        super(mContext);
+        this.mContext = mContext;
         this.mOnClickListen = mOnClickListen;
         initView();
     }
 
     private void initView() {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_grow_tree_next, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_grow_tree_next, null, false);
         setContentView(mView);
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.img_btn).setOnClickListener(new View.OnClickListener() {

@@ -18,18 +18,18 @@ public class LiveNextMsgDialog extends Dialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private OnLiveNextMsg mOnLiveNextMsg;
 
-    public LiveNextMsgDialog(Context mContent, OnLiveNextMsg liveNextMsg) {
-        super(mContent);
-        this.mContent = mContent;
+    public LiveNextMsgDialog(Context mContext, OnLiveNextMsg liveNextMsg) {
+        super(mContext);
+        this.mContext = mContext;
         this.mOnLiveNextMsg = liveNextMsg;
         initView();
     }
 
     private void initView() {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_next_msg, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_next_msg, null, false);
         setContentView(mView);
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.rl_btn).setOnClickListener(new View.OnClickListener() {

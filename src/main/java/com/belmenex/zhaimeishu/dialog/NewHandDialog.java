@@ -17,18 +17,18 @@ public class NewHandDialog extends BaseDialog {
 
     private RecyclerView cRecyclerView;
     private View mView;
-    private final Context mContent;
+    private final Context mContext;
     private OnNewHandDialogListener OnNewHandDialogListener;
 
-    public NewHandDialog(Context mContent, OnNewHandDialogListener OnNewHandDialogListener) {
-        super(mContent);
-        this.mContent = mContent;
+    public NewHandDialog(Context mContext, OnNewHandDialogListener OnNewHandDialogListener) {
+        super(mContext);
+        this.mContext = mContext;
         this.OnNewHandDialogListener = OnNewHandDialogListener;
         initView();
     }
 
     private void initView() {
-        mView = LayoutInflater.from(mContent).inflate(R.layout.dialog_new_hand, null, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_new_hand, null, false);
         setContentView(mView);
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(R.id.img_btn).setOnClickListener(new View.OnClickListener() {

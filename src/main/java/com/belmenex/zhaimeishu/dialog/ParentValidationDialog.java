@@ -33,7 +33,7 @@ public class ParentValidationDialog extends Dialog {
      * numerals shown on the options. Any wrong tap unchecks all three, rerolls the numerals and
      * shakes the dialog.
      */
-    private Context mContent;
+    private Context mContext;
     private View mView;
     private RecyclerView cRecyclerView;
     private ParentValidationAdapter validationAdapter;
@@ -53,14 +53,14 @@ public class ParentValidationDialog extends Dialog {
 
     public ParentValidationDialog(Context context, OnParentValidationSuccess onParentValidationSuccess) {
         super(context);
-        mContent = context;
+        mContext = context;
         mParentValidationSuccess = onParentValidationSuccess;
         initView();
     }
 
 
     private void initView() {
-        LayoutInflater inflater = LayoutInflater.from(mContent);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         mView = inflater.inflate(R.layout.layout_parent_validation, null, false);
         setContentView(mView);
 
@@ -103,7 +103,7 @@ public class ParentValidationDialog extends Dialog {
 
     private void initAdapter() {
         // Five columns with scrolling turned off, so the whole keypad has to fit in the grid.
-        GridLayoutManager layoutManager = new GridLayoutManager(mContent, 5) {
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 5) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -115,8 +115,8 @@ public class ParentValidationDialog extends Dialog {
 
         // Only the first unchecked option is compared, so the three numerals must be entered in
         // display order. Once all three are checked, further taps do nothing.
-        validationAdapter.setOnItemClickListener((quickAdapter, view, i) -> {
-            String keyC = keyBroadList.get(i);
+        validationAdapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            String keyC = keyBroadList.get(position);
             // Null if the key has no entry; TextUtils.equals then fails against the option text
             // and the tap counts as a miss.
             String chineseNum = dictMap.get(keyC);
@@ -200,9 +200,7 @@ public class ParentValidationDialog extends Dialog {
 
     private int randomInt() {
         // Returns a value from 0 to size-1; size must be above zero or nextInt throws.
-        Random localRandom = new Random();
-        int seed = localRandom.nextInt(chineseNumber.size());
-        return seed;
+        return new Random().nextInt(chineseNumber.size());
     }
 
 

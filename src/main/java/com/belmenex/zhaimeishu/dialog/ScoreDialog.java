@@ -27,7 +27,7 @@ public class ScoreDialog extends BaseDialog {
      */
     private final int score;
 
-    private final Context mContent;
+    private final Context mContext;
     private RecyclerView cRecyclerView;
     private View mView;
     private OnDismissSuccess mOnDismissSuccess;
@@ -44,7 +44,7 @@ public class ScoreDialog extends BaseDialog {
 
     public ScoreDialog(Context context, int score, OnDismissSuccess onDismissSuccess) {
         super(context);
-        mContent = context;
+        mContext = context;
         this.score = score;
         mOnDismissSuccess = onDismissSuccess;
         initView(score);
@@ -52,28 +52,25 @@ public class ScoreDialog extends BaseDialog {
 
     private void initView(int score) {
         // Density is recomputed before inflating so the layout sizes match the global adaptation.
-        AutoSizeCompat.autoConvertDensityOfGlobal(mContent.getResources());
-        LayoutInflater inflater = LayoutInflater.from(mContent);
+        AutoSizeCompat.autoConvertDensityOfGlobal(mContext.getResources());
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         mView = inflater.inflate(R.layout.dialog_score, null, false);
         setContentView(mView);
 
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         tv_score = mView.findViewById(R.id.tv_score);
 
-        // The anonymous listeners below need the dialog itself, so it is captured here.
-        ScoreDialog that = this;
-
         mView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnDismissSuccess.close(that);
+                mOnDismissSuccess.close(ScoreDialog.this);
             }
         });
 
         mView.findViewById(R.id.img_btn_restart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnDismissSuccess.restart(that);
+                mOnDismissSuccess.restart(ScoreDialog.this);
             }
         });
 
@@ -84,7 +81,7 @@ public class ScoreDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 mView.findViewById(R.id.img_btn_next).setEnabled(false);
-                mOnDismissSuccess.next(that);
+                mOnDismissSuccess.next(ScoreDialog.this);
             }
         });
         setCancelable(false);
@@ -94,12 +91,12 @@ public class ScoreDialog extends BaseDialog {
     public void show() {
         super.show();
         // The score animation starts 500 ms after showing. Timer runs on a background thread, so
-        // the view update goes back to the UI thread. This requires mContent to be a BaseActivity
+        // the view update goes back to the UI thread. This requires mContext to be a BaseActivity
         // or the cast throws. Each show() creates a new Timer.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                ((BaseActivity) mContent).runOnUiThread(new Runnable() {
+                ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tv_score.playNumAnim(score + "");

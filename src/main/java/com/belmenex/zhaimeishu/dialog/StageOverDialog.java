@@ -23,7 +23,7 @@ public class StageOverDialog extends BaseDialog {
      * Stage-completion dialog. The setStageName overloads relabel the same two buttons, so the
      * caller's choice of overload decides what they do.
      */
-    private final Context mContent;
+    private final Context mContext;
     private RecyclerView cRecyclerView;
     private View mView;
     private OnStageOverDialogListen onStageOverDialogListen;
@@ -38,13 +38,13 @@ public class StageOverDialog extends BaseDialog {
 
     public StageOverDialog(Context context, OnStageOverDialogListen onStageOverDialogListen) {
         super(context, R.style.Dialog_Fullscreen);
-        mContent = context;
+        mContext = context;
         this.onStageOverDialogListen = onStageOverDialogListen;
         initView();
     }
 
     private void initView() {
-        LayoutInflater inflater = LayoutInflater.from(mContent);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         mView = inflater.inflate(R.layout.dialog_stage_over, null, false);
         setContentView(mView);
 
@@ -62,20 +62,19 @@ public class StageOverDialog extends BaseDialog {
             }
         });
 
-        CusTextView cusTextView = mView.findViewById(R.id.tv_btn_1);
-        CusTextView cusTextView_1 = mView.findViewById(R.id.tv_back_main);
+        CusTextView tvBtn1 = mView.findViewById(R.id.tv_btn_1);
+        CusTextView tvBackMain = mView.findViewById(R.id.tv_back_main);
 
-        StageOverDialog that = this;
-        cusTextView.setOnClickListener(new View.OnClickListener() {
+        tvBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onStageOverDialogListen.next(that);
+                onStageOverDialogListen.next(StageOverDialog.this);
             }
         });
-        cusTextView_1.setOnClickListener(new View.OnClickListener() {
+        tvBackMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onStageOverDialogListen.backMain(that);
+                onStageOverDialogListen.backMain(StageOverDialog.this);
             }
         });
     }
