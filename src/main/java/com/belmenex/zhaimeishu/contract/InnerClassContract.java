@@ -33,9 +33,9 @@ public interface InnerClassContract
        void scheduleChange(ClassScheduleBean scheduleBean);
        /**
         * 添加分期订单成功
-        * @param innerClassBean
+        * @param addCourseApplyBean
         */
-       void addCourseApplyCallback(AddCourseApplyBean innerClassBean);
+       void addCourseApplyCallback(AddCourseApplyBean addCourseApplyBean);
        /**
         * 上传图片
         **/
@@ -47,7 +47,7 @@ public interface InnerClassContract
        /**
         * 保存打完成成功
         **/
-       void saveSectionFinishedSuccess(ParentBean getRecordBean);
+       void saveSectionFinishedSuccess(ParentBean parentBean);
        /**
         * 获取完成状态
         **/
@@ -64,8 +64,8 @@ public interface InnerClassContract
        /**
         * Page number passed through to the query.
         */
-       void queryInnerClass(int pageNum);
-       void scheduleNet(int childId, int stageId);
+       void queryInnerClass(int id);
+       void scheduleNet(int seriesId, int stageId);
        // 添加分期订单
        void addCourseApplyBean(AddCourseApplyBody body);
        /**
@@ -87,13 +87,13 @@ public interface InnerClassContract
        /**
         * 获取完成状态
         **/
-       void getSectionFinished(int type);
+       void getSectionFinished(int sectionId);
 
        void getChapter(HttpRequestBean request);
 
        /**
         * 统计点击
         **/
-       void addClicks(String source);
+       void addClicks(String videoId);
    }
 }

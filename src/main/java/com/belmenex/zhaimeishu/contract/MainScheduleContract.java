@@ -57,19 +57,19 @@ public interface MainScheduleContract
         void queryStage();
 
         /**
-         * The schedule is looked up for one child at one stage.
+         * The schedule is looked up for one stage of a series.
          */
-        void queryClassSchedule(int childId,int stage);
+        void queryClassSchedule(int seriesId, int stageId);
 
         /**
          * Both banner callbacks, onTopBannerList and onRightBannerList, are declared for this one
          * request.
          */
-        void getBannerList(int modelSeriesId);
+        void getBannerList(int type);
 
-        void judgeAddWeChat(String name);
+        void judgeAddWeChat(String token);
 
-        void customerList(int customerTag);
+        void customerList(int id);
 
         /**
          * No matching View callback is declared.

@@ -34,10 +34,10 @@ public interface NoInnerClassContract
          * apart.
          */
         void stageChange(StageBean stageBean, boolean isInit);
-        void addCourseApplyCallback(AddCourseApplyBean innerClassBean);
+        void addCourseApplyCallback(AddCourseApplyBean addCourseApplyBean);
         void uploadFileSuccess(FileUploadBean fileUploadBean);
         void selectByCourseSectionSuccess(SelectByCourseSectionBean selectByCourseSectionBean);
-        void saveSectionFinishedSuccess(ParentBean paramStepsBean);
+        void saveSectionFinishedSuccess(ParentBean parentBean);
         /**
          * isMini is passed through from getSectionFinished(type, isMini).
          */
@@ -46,7 +46,7 @@ public interface NoInnerClassContract
 
     interface Presenter<T> extends BaseContract.BasePresenter<View>
     {
-        void scheduleNet(int childId, int stageId);
+        void scheduleNet(int seriesId, int stageId);
         void userNet();
         /**
          * The type value selects the banner group; results arrive in leftAdChange or
@@ -59,10 +59,10 @@ public interface NoInnerClassContract
         void selectByCourseSection(HttpRequestBean request);
         void saveSectionFinished(HttpRequestBean request);
         void saveLoadFile(HttpRequestBean request);
-        void getSectionFinished(int type, boolean isMini);
+        void getSectionFinished(int sectionId, boolean isMini);
         /**
          * No matching View callback is declared.
          */
-        void addClicks(String source);
+        void addClicks(String videoId);
     }
 }

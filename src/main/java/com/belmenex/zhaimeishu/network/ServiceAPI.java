@@ -62,7 +62,7 @@ public interface ServiceAPI {
      */
     @POST("https://api.verification.jpush.cn/v1/web/loginTokenVerify")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<PhoneNumberBean> queryPhoneNumber(@Body QueryRequestBody QueryRequestBody);
+    Observable<PhoneNumberBean> queryPhoneNumber(@Body QueryRequestBody queryRequestBody);
 
     /**
      * The position value is placed into the URL path, so each banner position is a distinct
@@ -117,7 +117,7 @@ public interface ServiceAPI {
      */
     @GET("/children/app/sysParent/getCurrentChildrenAndParentId")
     @Headers({"Content-Type: application/json;charset=UTF-8"})
-    Observable<CurrentChildrenAndParentIdBean> getVideoPlayByID(@Query("Id") HttpRequestBean str);
+    Observable<CurrentChildrenAndParentIdBean> getVideoPlayByID(@Query("Id") HttpRequestBean bean);
 
     /**
      * file上传

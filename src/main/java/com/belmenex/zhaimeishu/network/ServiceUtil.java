@@ -101,10 +101,10 @@ public class ServiceUtil {
     /**
      * 课程列表
      */
-    public synchronized Subscription queryClassSchedule(int sid, int stageId, Observer<ClassScheduleBean> observer) {
+    public synchronized Subscription queryClassSchedule(int seriesId, int stageId, Observer<ClassScheduleBean> observer) {
         // seriesId and stageId are the only fields set; other fields stay at the bean's defaults.
         HttpRequestBean httpRequestBean = new HttpRequestBean();
-        httpRequestBean.setSeriesId(sid);
+        httpRequestBean.setSeriesId(seriesId);
         httpRequestBean.setStageId(stageId);
         return setSubscribe(mServiceAPI.queryClassSchedule(httpRequestBean)
                 .map(new HttpResultFuncFullData<>())
@@ -137,8 +137,6 @@ public class ServiceUtil {
     }
 
     public synchronized Subscription getParentInfo(Observer<ParentBean> observer) {
-        // This bean is built but not sent; getParentInfo takes no body.
-        HttpRequestBean httpRequestBean = new HttpRequestBean();
         return setSubscribe(mServiceAPI.getParentInfo()
                 .map(new HttpResultFuncFullData<>())
                 .onErrorResumeNext(new ErrorFunc1<>()), observer);

@@ -20,8 +20,6 @@ import com.belmenex.zhaimeishu.utils.FileUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -63,9 +61,9 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
             }
 
             @Override
-            public void onNext(InnerClassBean r) {
+            public void onNext(InnerClassBean innerClassBean) {
                 if (mView != null) {
-                    mView.onQuerySucceed(r);
+                    mView.onQuerySucceed(innerClassBean);
                 }
             }
         }));
@@ -110,7 +108,6 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
      */
     @Override
     public void uploadFile(LocalMedia file) {
-        Map<String, String> pm = new HashMap<>();
         String path = file.getPath();
         // A compressed copy is uploaded in place of the original when one exists, so the sent file
         // is usually smaller.
@@ -121,20 +118,19 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
             Uri uri = Uri.parse(path);
             path = FileUtils.getFilePathByUri(BaseApplication.getInstance(), uri);
         }
-        File files = new File(path);
+        File imageFile = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        String fileName = file.getFileName();
         // The whole file is sent as the part body, with the generic multipart/form-data media
         // type.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), files);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         // The server reads the upload from the form field named "file". The local file name
         // becomes the part's filename.
-        builder.addFormDataPart("file", files.getName(), requestBody);
+        builder.addFormDataPart("file", imageFile.getName(), requestBody);
         MultipartBody multipartBody = builder.build();
         // The local file name is passed alongside the body, so it should match the name set on the
         // part above.
-        addSubscrebe(ServiceUtil.getInstance().updateFile(multipartBody, files.getName(),
+        addSubscrebe(ServiceUtil.getInstance().updateFile(multipartBody, imageFile.getName(),
 
                 new Observer<FileUploadBean>() {
 
@@ -151,9 +147,9 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
                     }
 
                     @Override
-                    public void onNext(FileUploadBean r) {
+                    public void onNext(FileUploadBean fileUploadBean) {
                         if (mView != null) {
-                            mView.uploadFileSuccess(r);
+                            mView.uploadFileSuccess(fileUploadBean);
                         }
                     }
 
@@ -212,9 +208,9 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
             }
 
             @Override
-            public void onNext(SelectByCourseSectionBean b) {
+            public void onNext(SelectByCourseSectionBean selectByCourseSectionBean) {
                 if (mView != null) {
-                    mView.selectByCourseSectionSuccess(b);
+                    mView.selectByCourseSectionSuccess(selectByCourseSectionBean);
                 }
             }
 
@@ -226,10 +222,9 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
     }
 
     @Override
-    public void scheduleNet(int courseId, int sectionId) {
-        // Requests the schedule for one course and section. The same service call also serves the
-        // weekly schedule in MainSchedulePresenter.
-        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(courseId, sectionId,
+    public void scheduleNet(int seriesId, int stageId) {
+        // Requests the schedule of one stage of a series, the same call as MainSchedulePresenter's.
+        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(seriesId, stageId,
                 new Observer<ClassScheduleBean>() {
 
                     @Override
@@ -350,10 +345,10 @@ public class InnerClassPresenter extends RxPresenter<InnerClassContract.View> im
     }
 
     @Override
-    public void addClicks(String sectionId) {
-        // Records a click on a section. The UserPayStatusBean result is received and discarded,
-        // and the view only hears about failures.
-        addSubscrebe(ServiceUtil.getInstance().addClicks(sectionId, new Observer<UserPayStatusBean>() {
+    public void addClicks(String videoId) {
+        // Records a click on a section's video. The UserPayStatusBean result is received and
+        // discarded, and the view only hears about failures.
+        addSubscrebe(ServiceUtil.getInstance().addClicks(videoId, new Observer<UserPayStatusBean>() {
             @Override
             public void onCompleted() {
 

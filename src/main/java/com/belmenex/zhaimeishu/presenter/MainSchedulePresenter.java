@@ -26,14 +26,12 @@ public class MainSchedulePresenter extends RxPresenter<MainScheduleContract.View
     /**
      * 获取课程表信息
      *
-     * @param clickId
-     * @param week
+     * @param seriesId
+     * @param stageId
      */
     @Override
-    public void queryClassSchedule(int clickId, int week) {
-        // The first argument is passed to the service as the course identifier and the second
-        // selects the week.
-        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(clickId, week, new Observer<ClassScheduleBean>() {
+    public void queryClassSchedule(int seriesId, int stageId) {
+        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(seriesId, stageId, new Observer<ClassScheduleBean>() {
 
             @Override
             public void onCompleted() {
@@ -267,10 +265,8 @@ public class MainSchedulePresenter extends RxPresenter<MainScheduleContract.View
     }
 
     @Override
-    public void customerList(int page) {
-        // Fetches one page of the customer list. The page number is passed through unchanged, so
-        // paging rules belong to the service.
-        addSubscrebe(ServiceUtil.getInstance().customerList(page, new Observer<CustomerListBean>() {
+    public void customerList(int id) {
+        addSubscrebe(ServiceUtil.getInstance().customerList(id, new Observer<CustomerListBean>() {
 
             @Override
             public void onCompleted() {

@@ -21,7 +21,6 @@ import com.belmenex.zhaimeishu.utils.FileUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -36,8 +35,8 @@ import rx.Observer;
 public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.View> implements NoInnerClassContract.Presenter<NoInnerClassContract.View> {
 
     @Override
-    public void scheduleNet(int selectDate,int processState) {
-        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(selectDate,processState, new Observer<ClassScheduleBean>() {
+    public void scheduleNet(int seriesId, int stageId) {
+        addSubscrebe(ServiceUtil.getInstance().queryClassSchedule(seriesId, stageId, new Observer<ClassScheduleBean>() {
             @Override
             public void onNext(ClassScheduleBean classScheduleBean) {
                 if (mView != null) {
@@ -70,9 +69,6 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
     //上传文件
     @Override
     public void uploadFile(LocalMedia file) {
-        // This map is built and then discarded, so it has no effect.
-        new HashMap<>();
-
         String path = file.getPath();
         // When the picker has compressed the image, the compressed copy is uploaded in place of
         // the original.
@@ -83,28 +79,27 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
         // A content URI is not a file path, so it is turned into one before building the File. If
         // FileUtils returns null here, the File constructor throws a NullPointerException.
         if (path.contains("content://")) {
-            Uri newuri = Uri.parse(path);
-            path = FileUtils.getFilePathByUri(BaseApplication.getInstance(), newuri);
+            Uri uri = Uri.parse(path);
+            path = FileUtils.getFilePathByUri(BaseApplication.getInstance(), uri);
 
         }
 
         // The File is not checked for existence, so a bad path fails only when the request body is
         // written.
-        File fil = new File(path);
+        File imageFile = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
         //把文件与类型放入请求体
-        file.getFileName();
         // The part type is always multipart/form-data, whatever the real file type is.
-        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), fil);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         // The form field is named "file"; the server side reads the upload under that name.
-        builder.addFormDataPart("file", fil.getName(),fileBody);
+        builder.addFormDataPart("file", imageFile.getName(),fileBody);
         MultipartBody multipartBody = builder.build();
 
 
         // The same file name is sent both as the part file name and as a separate argument.
-        addSubscrebe(ServiceUtil.getInstance().updateFile(multipartBody, fil.getName(), new Observer<FileUploadBean>() {
+        addSubscrebe(ServiceUtil.getInstance().updateFile(multipartBody, imageFile.getName(), new Observer<FileUploadBean>() {
             @Override
             public void onCompleted() {
 
@@ -132,8 +127,8 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
     }
 
     @Override
-    public void getBannerList(int which) {
-        addSubscrebe(ServiceUtil.getInstance().getBannerList(which, new Observer<BannerBean>() {
+    public void getBannerList(int type) {
+        addSubscrebe(ServiceUtil.getInstance().getBannerList(type, new Observer<BannerBean>() {
             @Override
             public void onCompleted() {
 
@@ -157,7 +152,7 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
                 if (mView != null) {
                     // The view has two banner slots. A value of 2 fills the left one; every other
                     // value, including unknown ones, fills the right one.
-                    if (which == 2) {
+                    if (type == 2) {
                         mView.leftAdChange(bannerBean);
 
                     } else {
@@ -174,8 +169,8 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
 
     //获取首页阶段信息
     @Override
-    public void stageNet(boolean isloadAll) {
-        // The isloadAll flag is not sent to the service; the callback passes it back to the view
+    public void stageNet(boolean isInit) {
+        // The isInit flag is not sent to the service; the callback passes it back to the view
         // so it can tell which kind of load this was.
         addSubscrebe(ServiceUtil.getInstance().queryStage(new Observer<StageBean>() {
             @Override
@@ -198,7 +193,7 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
             @Override
             public void onNext(StageBean bean) {
                 if (mView != null) {
-                    mView.stageChange(bean, isloadAll);
+                    mView.stageChange(bean, isInit);
                 }
             }
         }));
@@ -391,9 +386,9 @@ public class UnpaidInnerClassPresenter extends RxPresenter<NoInnerClassContract.
     }
 
     @Override
-    public void addClicks(String activityId) {
+    public void addClicks(String videoId) {
         // Only failures reach the view; a successful UserPayStatusBean answer is ignored.
-        addSubscrebe(ServiceUtil.getInstance().addClicks(activityId, new Observer<UserPayStatusBean>() {
+        addSubscrebe(ServiceUtil.getInstance().addClicks(videoId, new Observer<UserPayStatusBean>() {
                     @Override
                     public void onCompleted() {
 
