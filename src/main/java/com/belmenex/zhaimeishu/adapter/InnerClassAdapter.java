@@ -44,7 +44,6 @@ public class InnerClassAdapter extends BaseQuickAdapter<ClassScheduleBean.DataEn
         LinearLayout llIng = helper.getView(R.id.ll_ing);//进行中
         LinearLayout llLook = helper.getView(R.id.ll_lock);//未解锁
         ImageView img_type = helper.getView(R.id.img_type);//课程类型底部图标
-        helper.getAdapterPosition();
 
 
 

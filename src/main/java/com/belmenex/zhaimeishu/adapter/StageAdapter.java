@@ -31,9 +31,9 @@ public class StageAdapter extends BaseQuickAdapter<StageBean.DataEntity, BaseVie
     private List<StageBean.DataEntity> data;
     private OnStageChangeListener stageChangeListener;
 
-    public StageAdapter(Context mContext, List<StageBean.DataEntity> da,OnStageChangeListener stageChangeListener) {
-        super(R.layout.item_stage_layout, da);
-        data = da;
+    public StageAdapter(Context mContext, List<StageBean.DataEntity> data,OnStageChangeListener stageChangeListener) {
+        super(R.layout.item_stage_layout, data);
+        this.data = data;
         this.mContext = mContext;
         this.stageChangeListener = stageChangeListener;
     }

@@ -84,30 +84,30 @@ public class UnpaidBottomAdapter extends BaseMultiItemQuickAdapter<ClassSchedule
      * Maps a section type to its icon: 2 and 3 share one icon, 99 and 100 have their own, and any
      * other value falls back to the lock icon.
      */
-    private void changeBottomIcon(int mTopTitleIndex, ImageView imgCircleBar) {
-        if (mTopTitleIndex == 0) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_1);
-        } else if (mTopTitleIndex == 1) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_2);
-        } else if (mTopTitleIndex == 2) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_3);
-        } else if (mTopTitleIndex == 3) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_3);
-        } else if (mTopTitleIndex == 4) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_6);
-        } else if (mTopTitleIndex == 99) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_4);
-        } else if (mTopTitleIndex == 100) {
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_bottom_5);
+    private void changeBottomIcon(int type, ImageView imgIcon) {
+        if (type == 0) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_1);
+        } else if (type == 1) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_2);
+        } else if (type == 2) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_3);
+        } else if (type == 3) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_3);
+        } else if (type == 4) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_6);
+        } else if (type == 99) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_4);
+        } else if (type == 100) {
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_bottom_5);
         } else {
             // unkuow
-            imgCircleBar.setBackgroundResource(R.drawable.icon_no_member_lock);
+            imgIcon.setBackgroundResource(R.drawable.icon_no_member_lock);
         }
     }
 
 
     public interface NoMemberBottomListener {
-        void noMemberBottomListener(int position, int SectionType);
+        void noMemberBottomListener(int position, int sectionType);
     }
 
 }

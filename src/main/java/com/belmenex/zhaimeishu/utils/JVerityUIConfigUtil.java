@@ -203,7 +203,6 @@ public class JVerityUIConfigUtil {
 
                         @Override
                         public void onqueryUserInforByTokenSucceed(QueryUserInforTokenByTokenBean bean) {
-                            bean.getCode();
                             // Token is saved before branching so both the new-user and old-user
                             // paths can read it back.
                             BaseApplication.getInstance().saveToken(bean.getData().getToken());//保存token

@@ -50,8 +50,7 @@ public class PackageUtils {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> ltInfo = manager.queryIntentActivities(intent, 0);
                 for (int j = 0; j < ltInfo.size(); j++) {
-                    PackageInfo packageInfo = null;
-                    packageInfo = manager.getPackageInfo(ltInfo.get(j).activityInfo.packageName, 0);
+                    PackageInfo packageInfo = manager.getPackageInfo(ltInfo.get(j).activityInfo.packageName, 0);
                     // A package with several launcher activities is kept once.
                     boolean kept = false;
                     for (PackageInfo info : apkList) {
@@ -120,8 +119,8 @@ public class PackageUtils {
                     // 位掩码
                     ApplicationInfo apinfo = applicationInfoList.get(j);
                     String packageName = apinfo.packageName;
-                    // 1 is the value of ApplicationInfo.FLAG_SYSTEM, so this keeps system apps.
-                    if ((apinfo.flags & 1) != 0) {
+                    // Keeps system apps.
+                    if ((apinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         packageNames.add(packageName);
                     }
                 }
@@ -198,8 +197,7 @@ public class PackageUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
-            return drawable;
+            return packageInfo.applicationInfo.loadIcon(packageManager);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

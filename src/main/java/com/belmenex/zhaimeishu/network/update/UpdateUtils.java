@@ -114,7 +114,7 @@ public class UpdateUtils {
                         if (cause == EndCause.COMPLETED) {
                             onSuccess();
                         } else if (null != mWeakReference.get()) {
-                            QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), 3, "下载失败，更新失败！");
+                            QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), QMUITipDialog.Builder.ICON_TYPE_FAIL, "下载失败，更新失败！");
                         }
                         dialog.dismiss();
                     }
@@ -155,7 +155,7 @@ public class UpdateUtils {
                     }
                 }
 
-                QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), 3, "包名不一致，更新失败！");
+                QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), QMUITipDialog.Builder.ICON_TYPE_FAIL, "包名不一致，更新失败！");
             }
         } else {
             File file=new File(getApkPath(isForceUpdate));
@@ -166,7 +166,7 @@ public class UpdateUtils {
                     e.printStackTrace();
                 }
             }
-            QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), 3, "无法获取安装包信息，可能不是安卓安装文件或者文件已损坏，更新失败！");
+            QMUITipDialogUtils.showQMUITipDialog(mWeakReference.get(), QMUITipDialog.Builder.ICON_TYPE_FAIL, "无法获取安装包信息，可能不是安卓安装文件或者文件已损坏，更新失败！");
         }
 
     }
